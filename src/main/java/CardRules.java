@@ -806,13 +806,13 @@ public final class CardRules {
                 pp.buildCandidates();
                 HandAnalyzer qq=new HandAnalyzer();
                 qq.classifyCards(p1_byDepth);
-                for(int i2=0;i2<qq.bottomLanes[4].size();i2++){
-                    Cell cpp=new Cell(5,cardAt(qq.bottomLanes[4],i2),4);
+                for(int i2=0;i2<qq.rankBuckets[4].size();i2++){
+                    Cell cpp=new Cell(5,cardAt(qq.rankBuckets[4],i2),4);
                     pp=new HandAnalyzer(cpp,p1_byDepth);
                     pp.buildCandidates();
                     p1_byDepth=pp.selectedCards;
                 }
-                if(qq.bottomLanes[5].size()>0){
+                if(qq.rankBuckets[5].size()>0){
                     Cell cpp=new Cell(6,16,2);
                     pp=new HandAnalyzer(cpp,p1_byDepth);
                     pp.buildCandidates();
@@ -822,8 +822,8 @@ public final class CardRules {
                 }
                 HandAnalyzer rr=new HandAnalyzer(null,stJa);
                 rr.buildCandidates();
-                for(int i2=0;i2<pp.bottomLanes[3].size();i2++){
-                    int rankb=cardAt(pp.bottomLanes[3],i2);
+                for(int i2=0;i2<pp.rankBuckets[3].size();i2++){
+                    int rankb=cardAt(pp.rankBuckets[3],i2);
                     Cell cpp=new Cell(3,rankb,3);
                     HandAnalyzer ss=new HandAnalyzer(cpp,stJa);
                     ss.buildCandidates();
@@ -1286,13 +1286,13 @@ public final class CardRules {
             }
         }
         // take bombs, the rocket and then triples out of the hand
-        for(int i2=0;i2<qq.bottomLanes[4].size();i2++){
-            Cell cpp=new Cell(5,cardAt(qq.bottomLanes[4],i2),4);
+        for(int i2=0;i2<qq.rankBuckets[4].size();i2++){
+            Cell cpp=new Cell(5,cardAt(qq.rankBuckets[4],i2),4);
             pp=new HandAnalyzer(cpp,p1_byDepth);
             pp.buildCandidates();
             p1_byDepth=pp.selectedCards;
         }
-        if(qq.bottomLanes[5].size()>0){
+        if(qq.rankBuckets[5].size()>0){
             Cell cpp=new Cell(6,16,2);
             pp=new HandAnalyzer(cpp,p1_byDepth);
             pp.buildCandidates();
@@ -1303,8 +1303,8 @@ public final class CardRules {
         }
         HandAnalyzer rr=new HandAnalyzer(null,p3_ranks);
         rr.buildCandidates();
-        for(int i2=0;i2<pp.bottomLanes[3].size();i2++){
-            int rankb=cardAt(pp.bottomLanes[3],i2);
+        for(int i2=0;i2<pp.rankBuckets[3].size();i2++){
+            int rankb=cardAt(pp.rankBuckets[3],i2);
             Cell cpp=new Cell(3,rankb,3);
             rr=new HandAnalyzer(cpp,p3_ranks);
             rr.buildCandidates();
@@ -1313,9 +1313,9 @@ public final class CardRules {
         // the lowest candidate of each pattern kind
         int singleLinkMin=20;
         Cell singleLink=null;
-        for(int i1=0;i1<rr.singleLinks.length;i1++){
-            for(int i2=0;i2<rr.singleLinks[i1].size();i2++){
-                int rank=cardAt(rr.singleLinks[i1],i2);
+        for(int i1=0;i1<rr.straightsA.length;i1++){
+            for(int i2=0;i2<rr.straightsA[i1].size();i2++){
+                int rank=cardAt(rr.straightsA[i1],i2);
                 if(rank<=singleLinkMin){
                     singleLink=new Cell(1,rank,i1+5);
                     singleLinkMin=rank;
@@ -1324,9 +1324,9 @@ public final class CardRules {
         }
         int doubleLinkMin=20;
         Cell doubleLink=null;
-        for(int i1=0;i1<rr.doubleLinks.length;i1++){
-            for(int i2=0;i2<rr.doubleLinks[i1].size();i2++){
-                int rank=cardAt(rr.doubleLinks[i1],i2);
+        for(int i1=0;i1<rr.straightsB.length;i1++){
+            for(int i2=0;i2<rr.straightsB[i1].size();i2++){
+                int rank=cardAt(rr.straightsB[i1],i2);
                 if(rank<=doubleLinkMin){
                     doubleLink=new Cell(2,rank,(i1+3)*2);
                     doubleLinkMin=rank;
@@ -1335,9 +1335,9 @@ public final class CardRules {
         }
         int tripleLinkMin=20;
         Cell tripleLink=null;
-        for(int i1=0;i1<pp.tripleLinks.length;i1++){
-            for(int i2=0;i2<pp.tripleLinks[i1].size();i2++){
-                int rank=cardAt(pp.tripleLinks[i1],i2);
+        for(int i1=0;i1<pp.straightsC.length;i1++){
+            for(int i2=0;i2<pp.straightsC[i1].size();i2++){
+                int rank=cardAt(pp.straightsC[i1],i2);
                 if(rank<=tripleLinkMin){
                     tripleLink=new Cell(3,rank,(i1+2)*3);
                     tripleLinkMin=rank;
@@ -1346,8 +1346,8 @@ public final class CardRules {
         }
         int tripleMin=20;
         Cell triple=null;
-        for(int i1=0;i1<pp.bottomLanes[3].size();i1++){
-            int rank=cardAt(pp.bottomLanes[3],i1);
+        for(int i1=0;i1<pp.rankBuckets[3].size();i1++){
+            int rank=cardAt(pp.rankBuckets[3],i1);
             if(rank<=tripleMin){
                 triple=new Cell(3,rank,3);
                 tripleMin=rank;
@@ -1355,8 +1355,8 @@ public final class CardRules {
         }
         int pairMin=20;
         Cell pair=null;
-        for(int i1=0;i1<pp.bottomLanes[2].size();i1++){
-            int rank=cardAt(pp.bottomLanes[2],i1);
+        for(int i1=0;i1<pp.rankBuckets[2].size();i1++){
+            int rank=cardAt(pp.rankBuckets[2],i1);
             if(rank<=pairMin){
                 pair=new Cell(2,rank,2);
                 pairMin=rank;
@@ -1364,8 +1364,8 @@ public final class CardRules {
         }
         int singleMin=20;
         Cell single=null;
-        for(int i1=0;i1<pp.bottomLanes[1].size();i1++){
-            int rank=cardAt(pp.bottomLanes[1],i1);
+        for(int i1=0;i1<pp.rankBuckets[1].size();i1++){
+            int rank=cardAt(pp.rankBuckets[1],i1);
             if(rank<=singleMin){
                 single=new Cell(1,rank,1);
                 singleMin=rank;
@@ -1417,8 +1417,8 @@ public final class CardRules {
                     if (single.row>cardAt(LandlordCanvas.players[watched].foundationCards[1],0)){
                         return single;
                     }
-                    for(int i1=0;i1<pp.bottomLanes[1].size();i1++){
-                        int rank=cardAt(pp.bottomLanes[1],pp.bottomLanes[1].size()-1);
+                    for(int i1=0;i1<pp.rankBuckets[1].size();i1++){
+                        int rank=cardAt(pp.rankBuckets[1],pp.rankBuckets[1].size()-1);
                         if (rank>=cardAt(LandlordCanvas.players[watched].foundationCards[1],0)){
                             Cell c=new Cell(1,rank,1);
                             if (c.row<=14) return c;
@@ -1432,8 +1432,8 @@ public final class CardRules {
                 if (pair!=null) return pair;
             }else if (LandlordCanvas.players[watched].foundationCards[1].size()==0
                     && LandlordCanvas.players[watched].foundationCards[2].size()!=0){
-                for(int i1=0;i1<pp.bottomLanes[2].size();i1++){
-                    int rank=cardAt(pp.bottomLanes[2],pp.bottomLanes[2].size()-1);
+                for(int i1=0;i1<pp.rankBuckets[2].size();i1++){
+                    int rank=cardAt(pp.rankBuckets[2],pp.rankBuckets[2].size()-1);
                     if (rank>=cardAt(LandlordCanvas.players[watched].foundationCards[2],0)){
                         Cell c=new Cell(2,rank,2);
                         if (c.row<=14) return c;
@@ -1500,20 +1500,20 @@ public final class CardRules {
         }
         if (tripleLink!=null){
             int count=tripleLink.depth/3;
-            if (pp.bottomLanes[1].size()>=count && cardAt(pp.bottomLanes[1],pp.bottomLanes[1].size()-count)<14){
+            if (pp.rankBuckets[1].size()>=count && cardAt(pp.rankBuckets[1],pp.rankBuckets[1].size()-count)<14){
                 tripleLink.flags=1;
                 tripleLink.cells=new int[count];
                 for(int i1=0;i1<count;i1++){
-                    tripleLink.cells[i1]=cardAt(pp.bottomLanes[1],pp.bottomLanes[1].size()-(1+i1));
+                    tripleLink.cells[i1]=cardAt(pp.rankBuckets[1],pp.rankBuckets[1].size()-(1+i1));
                 }
                 if (tripleLink.row<10) return tripleLink;
-            }else if (pp.bottomLanes[2].size()>=count && cardAt(pp.bottomLanes[2],pp.bottomLanes[2].size()-count)<14){
+            }else if (pp.rankBuckets[2].size()>=count && cardAt(pp.rankBuckets[2],pp.rankBuckets[2].size()-count)<14){
                 tripleLink.flags=2;
                 tripleLink.cells=new int[count*2];
                 int k=0;
                 for(int i1=0;i1<count;i1++){
-                    tripleLink.cells[k++]=cardAt(pp.bottomLanes[2],pp.bottomLanes[2].size()-(1+i1));
-                    tripleLink.cells[k++]=cardAt(pp.bottomLanes[2],pp.bottomLanes[2].size()-(1+i1));
+                    tripleLink.cells[k++]=cardAt(pp.rankBuckets[2],pp.rankBuckets[2].size()-(1+i1));
+                    tripleLink.cells[k++]=cardAt(pp.rankBuckets[2],pp.rankBuckets[2].size()-(1+i1));
                 }
                 if (tripleLink.row<10) return tripleLink;
             }
@@ -1521,18 +1521,18 @@ public final class CardRules {
             if (single!=null && single.row>14) return tripleLink;
         }
         if (triple!=null){
-            if (pp.bottomLanes[2].size()==0 && pp.bottomLanes[1].size()!=0){
+            if (pp.rankBuckets[2].size()==0 && pp.rankBuckets[1].size()!=0){
                 triple.flags=1;
                 triple.cells=new int[1];
-                triple.cells[0]=cardAt(pp.bottomLanes[1],pp.bottomLanes[1].size()-1);
-            }else if (pp.bottomLanes[1].size()==0 && pp.bottomLanes[2].size()!=0){
+                triple.cells[0]=cardAt(pp.rankBuckets[1],pp.rankBuckets[1].size()-1);
+            }else if (pp.rankBuckets[1].size()==0 && pp.rankBuckets[2].size()!=0){
                 triple.flags=2;
                 triple.cells=new int[2];
-                triple.cells[0]=cardAt(pp.bottomLanes[2],pp.bottomLanes[2].size()-1);
-                triple.cells[1]=cardAt(pp.bottomLanes[2],pp.bottomLanes[2].size()-1);
-            }else if (pp.bottomLanes[1].size()!=0 && pp.bottomLanes[2].size()!=0){
-                int lastSingle=cardAt(pp.bottomLanes[1],pp.bottomLanes[1].size()-1);
-                int lastPair=cardAt(pp.bottomLanes[2],pp.bottomLanes[2].size()-1);
+                triple.cells[0]=cardAt(pp.rankBuckets[2],pp.rankBuckets[2].size()-1);
+                triple.cells[1]=cardAt(pp.rankBuckets[2],pp.rankBuckets[2].size()-1);
+            }else if (pp.rankBuckets[1].size()!=0 && pp.rankBuckets[2].size()!=0){
+                int lastSingle=cardAt(pp.rankBuckets[1],pp.rankBuckets[1].size()-1);
+                int lastPair=cardAt(pp.rankBuckets[2],pp.rankBuckets[2].size()-1);
                 if (lastSingle<lastPair){
                     triple.flags=1;
                     triple.cells=new int[1];
@@ -1719,15 +1719,15 @@ public final class CardRules {
             else if(partialRate<14) break;
         }
         if (totalRate>=13) {
-            LandlordCanvas.players[me].menuSpacing=3;
+            LandlordCanvas.players[me].selectedIndex=3;
         }
         else if (totalRate>=11) {
-            LandlordCanvas.players[me].menuSpacing=2;
+            LandlordCanvas.players[me].selectedIndex=2;
         }
         else if (totalRate>=8) {
-            LandlordCanvas.players[me].menuSpacing=1;
+            LandlordCanvas.players[me].selectedIndex=1;
         }else{
-            LandlordCanvas.players[me].menuSpacing=-1;
+            LandlordCanvas.players[me].selectedIndex=-1;
         }   
     }
     

@@ -821,11 +821,11 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                     HandAnalyzer analysis;
                     if ((analysis = CardRules.chooseMove(lastCombo,
                             players[nextSeat], lastSeat)) != null) {
-                        CardRules.removeCards(analysis.topCards, players[nextSeat]);
-                        if (analysis.topCards.col >= 5) {
+                        CardRules.removeCards(analysis.pattern, players[nextSeat]);
+                        if (analysis.pattern.col >= 5) {
                             scoreMultiplier *= 2;
                         }
-                        lastCombo = analysis.topCards;
+                        lastCombo = analysis.pattern;
                         lastSeat = nextSeat;
                         if (players[nextSeat].ranks.size() == 0
                                 && winnerSeat == -1) {

@@ -537,7 +537,7 @@ public final class MoveAnimator
                         moving = false;
                     }
                     else
-                    if (game.cardSlots[currentNode].flags == 0)
+                    if (game.cardSlots[currentNode].kind == 0)
                     {
                         moving = false;
                         
@@ -629,7 +629,7 @@ public final class MoveAnimator
                 
                 for (int s = 0; s < game.cardSlots.length;s++)
                 {
-                    if (game.cardSlots[s].flags >= 1)
+                    if (game.cardSlots[s].kind >= 1)
                         g.drawImage(redXImage,game.cardSlots[s].x+offsetX,game.cardSlots[s].y+offsetY,g.TOP|g.LEFT);
                 }
                 
@@ -638,8 +638,8 @@ public final class MoveAnimator
                 
                 for (int s = 0; s < game.cardSlots.length;s++)
                 {
-                    g.drawString("win:"+game.cardSlots[s].wins,game.cardSlots[s].x+offsetX,game.cardSlots[s].y+offsetY,g.TOP|g.HCENTER);
-                    g.drawString("lose:"+game.cardSlots[s].losses,game.cardSlots[s].x+offsetX,game.cardSlots[s].y+offsetY+f.getHeight(),g.TOP|g.HCENTER);
+                    g.drawString("win:"+game.cardSlots[s].options,game.cardSlots[s].x+offsetX,game.cardSlots[s].y+offsetY,g.TOP|g.HCENTER);
+                    g.drawString("lose:"+game.cardSlots[s].level,game.cardSlots[s].x+offsetX,game.cardSlots[s].y+offsetY+f.getHeight(),g.TOP|g.HCENTER);
                 }
                 
                 g.drawImage(aimImage,game.cardSlots[currentNode].x+offsetX,game.cardSlots[currentNode].y+offsetY,g.TOP|g.LEFT);
@@ -656,7 +656,7 @@ public final class MoveAnimator
                 
                 for (int s = 0; s < game.cardSlots.length;s++)
                 {
-                    if (game.cardSlots[s].flags >= 1)
+                    if (game.cardSlots[s].kind >= 1)
                         g.drawImage(redXImage,game.cardSlots[s].x+fromX+stepX*step,game.cardSlots[s].y+fromY+stepY*step,g.TOP|g.LEFT);
                 }
                 
@@ -681,7 +681,7 @@ public final class MoveAnimator
                 
                 for (int s = 0; s < game.cardSlots.length;s++)
                 {
-                    if (game.cardSlots[s].flags >= 1)
+                    if (game.cardSlots[s].kind >= 1)
                         g.drawImage(redXImage,game.cardSlots[s].x+fromX+stepX*step,game.cardSlots[s].y+fromY+stepY*step,g.TOP|g.LEFT);
                 }
                 

@@ -1,19 +1,19 @@
 public final class RecordHeader {
     byte kind;
     byte options;
-    byte state;
-    int id;
-    int count;
-    int size;
-    int offset;
+    byte level;
+    int x;
+    int y;
+    int targetX;
+    int targetY;
 
     public RecordHeader(int v, int i, int l, int s, int t, byte f) {
         this.kind = f;
-        this.id = i;
-        this.count = l;
-        this.size = s;
-        this.offset = t;
+        this.x = i;
+        this.y = l;
+        this.targetX = s;
+        this.targetY = t;
         this.options = 0;
-        this.state = 0;
+        this.level = 0;
     }
 }
