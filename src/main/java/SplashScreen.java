@@ -406,7 +406,7 @@ public class SplashScreen extends Canvas implements Runnable {
         table[19] = 1545073203;
         // Each string is decoded by XOR with a repeating five-value key
         String[] array = new String[3];
-        char[] encoded = "".toCharArray();
+        char[] encoded = "\u0000\u001a\u0041\u0020\u0053\u0047\u0006\u0018\u003b\u0054\u0055".toCharArray();
 
         int len = encoded.length;
         for (int i = 0; i < len; i++) {
@@ -434,7 +434,7 @@ public class SplashScreen extends Canvas implements Runnable {
         System.out.println("good");
         array[0] = decoded;
 
-        encoded = "".toCharArray();
+        encoded = "\u0059\u003d\u0005\u003e\u0068\r\u001a\u0074".toCharArray();
         len = encoded.length;
         for (int i = 0; i < len; i++) {
             int key;
@@ -461,7 +461,7 @@ public class SplashScreen extends Canvas implements Runnable {
         System.out.println("good");
         array[1] = decoded;
 
-        encoded = "".toCharArray();
+        encoded = "\u007d\u0018\u0004\u0005\u004a\u0008\u0027\u004a".toCharArray();
         len = encoded.length;
         for (int i = 0; i < len; i++) {
             int key;
