@@ -317,7 +317,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                         break;
                     }
                     case 1: {
-                        if (keyStates[18] != 0) {
+                        if (keyStates[17] != 0) {
                             if (toolCounts[0] > 0) {
                                 toolCounts[0]--;
                                 message = "玩家使用的<偷牌>道具";
@@ -337,7 +337,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                             }
                             clearKeys();
                             gameState = 17;
-                        } else if (keyStates[17] != 0) {
+                        } else if (keyStates[18] != 0) {
                             if (toolCounts[2] > 0 && lastSeat != 0) {
                                 toolCounts[2]--;
                                 message = "玩家使用的<炸弹>道具";
