@@ -15,14 +15,6 @@ public class GameTest {
         return sorted;
     }
 
-    static void hand(SolitaireTable player, int[] cards) {
-        player.ranks.removeAllElements();
-        player.suits.removeAllElements();
-        for (int i = 0; i < cards.length; i++) {
-            CardRules.insertCard(player, cards[i]);
-        }
-    }
-
     /** A round in which the player passes the bidding and an AI player leads; stops at the player's turn. */
     static LandlordCanvas aiLandlordRound() throws Exception {
         LandlordCanvas game = Phone.round();
@@ -37,7 +29,7 @@ public class GameTest {
         LandlordCanvas game = Phone.round();
         Phone.press(game, -3);
         Phone.press(game, -5);
-        hand(players[game.leadSeat], new int[]{9});
+        Phone.deal(players[game.leadSeat], new int[]{9});
         Phone.runUntil(game, 13);
         game.coins = coins;
         Phone.press(game, -5);
@@ -49,7 +41,7 @@ public class GameTest {
     /** A round won by the player as landlord with 5 coins and no card played by the others. */
     static LandlordCanvas wonRound() throws Exception {
         LandlordCanvas game = Phone.landlordRound();
-        hand(players[0], new int[]{3});
+        Phone.deal(players[0], new int[]{3});
         players[0].highlightIndex = 1;
         Phone.press(game, -1);
         Phone.press(game, -5);
@@ -156,7 +148,7 @@ public class GameTest {
     @Test
     public void bombDoublesTheMultiplierAndGiveUpMarkPasses() throws Exception {
         LandlordCanvas game = Phone.landlordRound();
-        hand(players[0], new int[]{9, 109, 209, 309, 5});
+        Phone.deal(players[0], new int[]{9, 109, 209, 309, 5});
         players[0].highlightIndex = 1;
         for (int i = 0; i < 4; i++) {
             Phone.press(game, -1);

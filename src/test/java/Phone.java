@@ -77,6 +77,15 @@ final class Phone {
         return canvas;
     }
 
+    /** Replaces a hand with the given cards (suit*100+rank), kept in order as the game deals them. */
+    static void deal(SolitaireTable player, int[] cards) {
+        player.ranks.removeAllElements();
+        player.suits.removeAllElements();
+        for (int i = 0; i < cards.length; i++) {
+            CardRules.insertCard(player, cards[i]);
+        }
+    }
+
     static void paint(LandlordCanvas canvas) {
         Graphics g = Image.createImage(240, 320).getGraphics();
         canvas.paint(g);

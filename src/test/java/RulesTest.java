@@ -73,15 +73,6 @@ public class RulesTest {
         assertTrue("anything leads an empty table", CardRules.canBeat(new Cell(0, 0, 0), new Cell(1, 3, 1)));
     }
 
-    static void deal(int seat, int[] cards) {
-        SolitaireTable t = LandlordCanvas.players[seat];
-        t.ranks.removeAllElements();
-        t.suits.removeAllElements();
-        for (int i = 0; i < cards.length; i++) {
-            CardRules.insertCard(t, cards[i]);
-        }
-    }
-
     static void scores(int leadSeat, int winnerSeat, int bid, int multiplier, int othersLeft) {
         game.leadSeat = leadSeat;
         game.winnerSeat = winnerSeat;
@@ -118,14 +109,14 @@ public class RulesTest {
     @Test
     public void aiAnswersWithABeatingPatternOrPasses() {
         game.leadSeat = 1;
-        deal(0, new int[]{3, 104, 5, 106, 7, 8, 9, 10, 11, 12, 13, 14, 15, 103, 204, 205, 206});
-        deal(1, new int[]{3, 4, 109, 9, 13});
+        Phone.deal(LandlordCanvas.players[0], new int[]{3, 104, 5, 106, 7, 8, 9, 10, 11, 12, 13, 14, 15, 103, 204, 205, 206});
+        Phone.deal(LandlordCanvas.players[1], new int[]{3, 4, 109, 9, 13});
         Cell single = new Cell(1, 5, 1);
         HandAnalyzer answer = CardRules.chooseMove(single, LandlordCanvas.players[1], 0);
         assertTrue(CardRules.canBeat(single, answer.pattern));
         assertEquals(13, answer.pattern.row);
 
-        deal(1, new int[]{3, 4, 104});
+        Phone.deal(LandlordCanvas.players[1], new int[]{3, 4, 104});
         assertNull(CardRules.chooseMove(new Cell(1, 15, 1), LandlordCanvas.players[1], 0));
         assertNull(CardRules.chooseMove(new Cell(5, 3, 4), LandlordCanvas.players[1], 0));
     }
@@ -133,9 +124,9 @@ public class RulesTest {
     @Test
     public void aiLeadsWithAPatternItHolds() {
         game.leadSeat = 1;
-        deal(0, new int[]{3, 104, 5, 106, 7, 8, 9, 10, 11, 12, 13, 14, 15, 103, 204, 205, 206});
-        deal(2, new int[]{3, 4, 5, 6, 7, 110, 10, 10, 13});
-        deal(1, new int[]{3, 4, 5, 6, 7, 9, 109, 12});
+        Phone.deal(LandlordCanvas.players[0], new int[]{3, 104, 5, 106, 7, 8, 9, 10, 11, 12, 13, 14, 15, 103, 204, 205, 206});
+        Phone.deal(LandlordCanvas.players[2], new int[]{3, 4, 5, 6, 7, 110, 10, 10, 13});
+        Phone.deal(LandlordCanvas.players[1], new int[]{3, 4, 5, 6, 7, 9, 109, 12});
         Cell lead = CardRules.findBestMove(LandlordCanvas.players[1]);
         Vector cards = CardRules.patternCards(lead);
         Vector rest = (Vector) LandlordCanvas.players[1].ranks.clone();
