@@ -15,20 +15,24 @@ public class GameTest {
         return sorted;
     }
 
-    /** A round in which the player passes the bidding and an AI player leads; stops at the player's turn. */
-    static LandlordCanvas aiLandlordRound() throws Exception {
+    /** A round in which the player answers 不叫, so that an AI player becomes the landlord. */
+    static LandlordCanvas passedBid() throws Exception {
         LandlordCanvas game = Phone.round();
         Phone.press(game, -3);
         Phone.press(game, -5);
+        return game;
+    }
+
+    /** A passed bid played on to the player's turn, after the AI landlord's lead. */
+    static LandlordCanvas aiLandlordRound() throws Exception {
+        LandlordCanvas game = passedBid();
         Phone.runUntil(game, 1);
         return game;
     }
 
-    /** The round of aiLandlordRound won at once by the landlord, up to the result screen. */
+    /** A passed bid won at once by the AI landlord, up to the result screen. */
     static LandlordCanvas lostRound(int coins) throws Exception {
-        LandlordCanvas game = Phone.round();
-        Phone.press(game, -3);
-        Phone.press(game, -5);
+        LandlordCanvas game = passedBid();
         Phone.deal(players[game.leadSeat], new int[]{9});
         Phone.runUntil(game, 13);
         game.coins = coins;

@@ -9,6 +9,8 @@ import org.junit.Test;
 
 public class RulesTest {
     static LandlordCanvas game;
+    /** The player's 17 cards while an AI player answers or leads. */
+    static final int[] PLAYER_HAND = {3, 104, 5, 106, 7, 8, 9, 10, 11, 12, 13, 14, 15, 103, 204, 205, 206};
 
     @BeforeClass
     public static void phone() throws Exception {
@@ -109,7 +111,7 @@ public class RulesTest {
     @Test
     public void aiAnswersWithABeatingPatternOrPasses() {
         game.leadSeat = 1;
-        Phone.deal(LandlordCanvas.players[0], new int[]{3, 104, 5, 106, 7, 8, 9, 10, 11, 12, 13, 14, 15, 103, 204, 205, 206});
+        Phone.deal(LandlordCanvas.players[0], PLAYER_HAND);
         Phone.deal(LandlordCanvas.players[1], new int[]{3, 4, 109, 9, 13});
         Cell single = new Cell(1, 5, 1);
         HandAnalyzer answer = CardRules.chooseMove(single, LandlordCanvas.players[1], 0);
@@ -124,7 +126,7 @@ public class RulesTest {
     @Test
     public void aiLeadsWithAPatternItHolds() {
         game.leadSeat = 1;
-        Phone.deal(LandlordCanvas.players[0], new int[]{3, 104, 5, 106, 7, 8, 9, 10, 11, 12, 13, 14, 15, 103, 204, 205, 206});
+        Phone.deal(LandlordCanvas.players[0], PLAYER_HAND);
         Phone.deal(LandlordCanvas.players[2], new int[]{3, 4, 5, 6, 7, 110, 10, 10, 13});
         Phone.deal(LandlordCanvas.players[1], new int[]{3, 4, 5, 6, 7, 9, 109, 12});
         Cell lead = CardRules.findBestMove(LandlordCanvas.players[1]);
