@@ -1285,6 +1285,9 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         if (LandlordCanvas.stampThirteen != SplashScreen.table[13]) {
             return;
         }
+        if (gameThread != null && gameThread.isAlive()) {
+            return;
+        }
         gameThread = new Thread(this);
         gameThread.start();
     }

@@ -18,7 +18,7 @@ public class SK_MIDlet extends MIDlet {
     }
 
     protected final void pauseApp() {
-        notifyDestroyed();
+        // The game keeps its state; startApp shows it again
     }
 
     protected final void destroyApp(boolean cond) {

@@ -3,9 +3,11 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -28,6 +30,15 @@ public class StartTest {
         assertNotNull(current);
         assertEquals("LandlordCanvas", current.getClass().getName());
         assertNotSame(getClass().getClassLoader(), current.getClass().getClassLoader());
+
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        Field loop = current.getClass().getField("gameThread");
+        Object thread = loop.get(null);
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        assertSame("a pause keeps the game", midlet, MIDletBridge.getCurrentMIDlet());
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertSame(current, Display.getDisplay(midlet).getCurrent());
+        assertSame("one game loop after resuming", thread, loop.get(null));
     }
 
     @Test
