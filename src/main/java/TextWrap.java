@@ -54,7 +54,7 @@ final class TextWrap
                 int sepPos = 0;
                 
                 if (((sepVal = lineTrack.indexOf("\n")) > 0) &&
-                font.stringWidth(lineTrack.substring(0, sepVal - 1)) >= width)
+                font.stringWidth(lineTrack.substring(0, sepVal)) > width)
                     sepVal = -1;
                 
                 // no usable newline: break the line by width
@@ -79,6 +79,9 @@ final class TextWrap
                                 break;
                         }
                     }
+                    // a line holds at least one character, even when it is wider than width
+                    if (sepVal == 0)
+                        sepVal = 1;
                     
                     //test line for separator:
                     //it wasn't on newline so will test for other separator chars backwards

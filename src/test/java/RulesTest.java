@@ -147,7 +147,7 @@ public class RulesTest {
         assertEquals(-25, new ScoreStore().loadScore());
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void wrapLinesBreaksAtNewlinesAndSeparators() {
         Font font = LandlordCanvas.mediumFont;
         Vector lines = TextWrap.wrapLines("ab\ncd", font, 200, " ,?!");
@@ -158,5 +158,8 @@ public class RulesTest {
         lines = TextWrap.wrapLines(text, font, font.stringWidth("one two thr"), " ,?!");
         assertEquals("one two ", lines.elementAt(0));
         assertEquals("three four", lines.elementAt(1));
+        lines = TextWrap.wrapLines("ab", font, 1, "");
+        assertEquals("a character wider than the line still takes one", 2, lines.size());
+        assertEquals("b", lines.elementAt(1));
     }
 }
