@@ -365,7 +365,7 @@ public final class CardRules {
                 }
             }
             // two triples with a quad as attached cards
-            if((quadVector.size()==1) && (triVector.size()==2)&&(monoVector.size()==0)&&(cardAt(triVector, 1)-cardAt(triVector, 0)==1)
+            if((quadVector.size()==1) && (triVector.size()==2)&&(monoVector.size()==0)&&(dupVector.size()==0)&&(cardAt(triVector, 1)-cardAt(triVector, 0)==1)
                     &&(cardAt(triVector, 1)<15)){
                 tempCell=new Cell(3,cardAt(triVector, 0),6,2);
                 tempCell.cells=new int[4];
@@ -971,7 +971,7 @@ public final class CardRules {
             }
             if (pp.pattern.col==3 && pp.pattern.depth==3){
                 if (pp.pattern.row>=14 && best!=null){
-                    if (best.pattern.col==4 && best.pattern.depth==3 && best.pattern.row<pp.pattern.row)
+                    if (best.pattern.col==3 && best.pattern.depth==3 && best.pattern.row<pp.pattern.row)
                         return null;
                     return pp;
                 }
@@ -1052,11 +1052,11 @@ public final class CardRules {
                         return pp;
                     }
                 }else{
-                    if (LandlordCanvas.players[me].ranks.size()<10){
+                    if (LandlordCanvas.players[me].ranks.size()<10 && LandlordCanvas.players[me].ranks.size()>=6){
                         if (randomInRange(1, 3)==1) return pp;
                         return null;
                     }
-                    if (LandlordCanvas.players[me].ranks.size()<6){
+                    if (LandlordCanvas.players[me].ranks.size()<6 && LandlordCanvas.players[me].ranks.size()>=3){
                         if (randomInRange(1, 2)==1) return pp;
                         return null;
                     }
@@ -1124,12 +1124,12 @@ public final class CardRules {
                             return pp;
                         }
                     }else{
-                        if (LandlordCanvas.players[me].ranks.size()<9){
+                        if (LandlordCanvas.players[me].ranks.size()<9 && LandlordCanvas.players[me].ranks.size()>=5){
                             if (best.pattern.depth<pp.pattern.depth) return null;
                             if (randomInRange(1, 3)==1) return pp;
                             return null;
                         }
-                        if (LandlordCanvas.players[me].ranks.size()<5){
+                        if (LandlordCanvas.players[me].ranks.size()<5 && LandlordCanvas.players[me].ranks.size()>=4){
                             if (best.pattern.depth<pp.pattern.depth) return null;
                             if (randomInRange(1, 2)==1) return pp;
                             return null;
@@ -1145,7 +1145,7 @@ public final class CardRules {
             }
             if (best.pattern.col<=4) return null;
             if (best.pattern.col>=5){
-                pickMove(orig, t, me);
+                return pickMove(orig, t, me);
             }
         }
         return null;
@@ -1228,7 +1228,7 @@ public final class CardRules {
         for(int i=0;i<t.spareCards.size();i++){
             HandAnalyzer pp=(HandAnalyzer)t.spareCards.elementAt(i);
             if((pp.pattern.row<targetCol)&&(pp.pattern.col==5)){
-                targetCol=pp.pattern.col;                
+                targetCol=pp.pattern.row;                
                 q=i;
             }
         }
@@ -1418,7 +1418,7 @@ public final class CardRules {
                         return single;
                     }
                     for(int i1=0;i1<pp.rankBuckets[1].size();i1++){
-                        int rank=cardAt(pp.rankBuckets[1],pp.rankBuckets[1].size()-1);
+                        int rank=cardAt(pp.rankBuckets[1],pp.rankBuckets[1].size()-1-i1);
                         if (rank>=cardAt(LandlordCanvas.players[watched].foundationCards[1],0)){
                             Cell c=new Cell(1,rank,1);
                             if (c.row<=14) return c;
@@ -1433,7 +1433,7 @@ public final class CardRules {
             }else if (LandlordCanvas.players[watched].foundationCards[1].size()==0
                     && LandlordCanvas.players[watched].foundationCards[2].size()!=0){
                 for(int i1=0;i1<pp.rankBuckets[2].size();i1++){
-                    int rank=cardAt(pp.rankBuckets[2],pp.rankBuckets[2].size()-1);
+                    int rank=cardAt(pp.rankBuckets[2],pp.rankBuckets[2].size()-1-i1);
                     if (rank>=cardAt(LandlordCanvas.players[watched].foundationCards[2],0)){
                         Cell c=new Cell(2,rank,2);
                         if (c.row<=14) return c;
