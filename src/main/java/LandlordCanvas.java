@@ -496,7 +496,6 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                         return;
                     }
                     case 8: {
-                        gameState = 9;
                         pauseTimer++;
                         if (pauseTimer > pauseTimeLimit) {
                             gameState = 9;
@@ -550,6 +549,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                                         cardSlots[0].options++;
                                         dealCards();
                                         openedCount++;
+                                        coinTarget = ((openedCount - 1) / 3) * 6 + 12;
                                         for (byte slot = 0; slot < cardSlots.length; slot++) {
                                             if (cardSlots[slot].kind == 0) {
                                                 currentLevel = slot;
@@ -2127,7 +2127,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         if (LandlordCanvas.stampEleven != SplashScreen.table[11]) {
             return;
         }
-        if (SK_MIDlet.startPlay) {
+        if (SK_MIDlet.startPlay && musicEnabled) {
             music.resume();
         }
         SK_MIDlet.startPlay = true;

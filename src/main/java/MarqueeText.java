@@ -84,5 +84,11 @@ public final class MarqueeText {
     public final void setText(String str) {
         this.x = this.params[0] + this.params[4];
         this.text = str;
+        this.textWidth = Font.getFont(64, 0, 0).charsWidth(str.toCharArray(), 0, str.length());
+        this.offset = 0;
+
+        if (this.mode == 2) {
+            this.x -= this.textWidth;
+        }
     }
 }

@@ -82,7 +82,7 @@ public final class SolitaireTable
         cardPosX = LandlordCanvas.screenWidth-19-0;
         if (cardQuantity < LandlordCanvas.players[1].ranks.size())
         {
-            for (int i = LandlordCanvas.players[1].ranks.size()-1; i > LandlordCanvas.players[1].ranks.size()-1-cardQuantity;i--)
+            for (int i = LandlordCanvas.players[1].ranks.size()-1; i >= LandlordCanvas.players[1].ranks.size()-1-cardQuantity;i--)
             {
                 int cliffPos = 18+i*elemSep;
                 g.setClip(cardPosX, cliffPos, 19, 14);
