@@ -51,8 +51,8 @@ public final class MidiPlayer
       try
       {
         System.out.println("**********statrt");
-        playing = true;
         this.player.start();
+        playing = true;
       }
       catch (MediaException e) {
         e.printStackTrace();
@@ -68,6 +68,7 @@ public final class MidiPlayer
     if (midiStream != null) {
       try
       {
+        midiStream.close();
         midiStream = null;
       } catch (Exception e) {
         e.printStackTrace();

@@ -279,6 +279,7 @@ public class SplashScreen extends Canvas implements Runnable {
         try {
             InputStream res = unscramble("").getClass().getResourceAsStream(unscramble(strings[0]));
             byte[] data = readAndDecrypt(res);
+            res.close();
             this.logo = Image.createImage(data, 0, data.length);
         } catch (Exception e) {
             e.printStackTrace();
