@@ -402,25 +402,25 @@ public final class CardRules {
     }
     
     /**
-     * Groups the hand: foundationCards[n] holds the ranks that occur n times
-     * ([5] marks the rocket); reserveLanes, bottomLanes and sideLanes hold the
+     * Groups the hand: rankBuckets[n] holds the ranks that occur n times
+     * ([5] marks the rocket); singleStraights, pairStraights and tripleStraights hold the
      * start ranks of single, pair and triple straights by length.
      */
     public final static void sortCards(SolitaireTable t) {
         if (gate3!=SplashScreen.table[3]) return;
         
         System.out.println("sortCard:0");
-        for(int i=0;i<t.foundationCards.length;i++){
-            t.foundationCards[i].removeAllElements();
+        for(int i=0;i<t.rankBuckets.length;i++){
+            t.rankBuckets[i].removeAllElements();
         }
-        for(int i=0;i<t.reserveLanes.length;i++){
-            t.reserveLanes[i].removeAllElements();
+        for(int i=0;i<t.singleStraights.length;i++){
+            t.singleStraights[i].removeAllElements();
         }
-        for(int i=0;i<t.bottomLanes.length;i++){
-            t.bottomLanes[i].removeAllElements();
+        for(int i=0;i<t.pairStraights.length;i++){
+            t.pairStraights[i].removeAllElements();
         }
-        for(int i=0;i<t.sideLanes.length;i++){
-            t.sideLanes[i].removeAllElements();
+        for(int i=0;i<t.tripleStraights.length;i++){
+            t.tripleStraights[i].removeAllElements();
         }
         int i=0;
         while(i<t.ranks.size()){
@@ -437,33 +437,33 @@ public final class CardRules {
                 }
             }
             Integer n =new Integer(tempInt);
-            t.foundationCards[j].addElement(n);
+            t.rankBuckets[j].addElement(n);
             i+=j;
         }
         // both jokers make a rocket
         int c=0;
-        for(int j=0;j<t.foundationCards[1].size();j++){
-            int pp = cardAt(t.foundationCards[1],j);            
+        for(int j=0;j<t.rankBuckets[1].size();j++){
+            int pp = cardAt(t.rankBuckets[1],j);            
             if ( (pp==16)||(pp==17) ) c++;
         }
         if(c==2) {
-            t.foundationCards[5].addElement(new Integer(16));
+            t.rankBuckets[5].addElement(new Integer(16));
         }                
         // arrayFinger[k]: ascending ranks held at least k+1 times, without 15 and the jokers
         Vector arrayFinger[]=new Vector[3];
         for(int i1=0;i1<3;i1++){
             arrayFinger[i1]=new Vector();
             for(int j=i1+1;j<4;j++){                
-                if(t.foundationCards[j].size()> 0){
-                    for (int i2=0;i2<t.foundationCards[j].size();i2++){              
-                        int card = cardAt(t.foundationCards[j],i2);
+                if(t.rankBuckets[j].size()> 0){
+                    for (int i2=0;i2<t.rankBuckets[j].size();i2++){              
+                        int card = cardAt(t.rankBuckets[j],i2);
                         if (card!=15 && card!=16 && card!=17){
                             int pos=0;
                             while(pos<arrayFinger[i1].size()){
                                 if(card<cardAt(arrayFinger[i1],pos)) break;
                                 pos++; 
                             }
-                            arrayFinger[i1].insertElementAt(t.foundationCards[j].elementAt(i2), pos);
+                            arrayFinger[i1].insertElementAt(t.rankBuckets[j].elementAt(i2), pos);
                         }
                     }
                 } 
@@ -471,7 +471,7 @@ public final class CardRules {
         }
         // single straights of length 5+i1
         if (arrayFinger[0].size() > 0){
-            for (int i1=0; i1<t.reserveLanes.length; i1++) {
+            for (int i1=0; i1<t.singleStraights.length; i1++) {
                 for(int j=0; j<arrayFinger[0].size()-4-i1; j++){ 
                     int currInt = cardAt(arrayFinger[0],j);
                     boolean flag = true;
@@ -486,17 +486,17 @@ public final class CardRules {
                     }
                     if (flag == true) {
                         Integer n = new Integer(currInt);
-                        t.reserveLanes[i1].addElement(n);
+                        t.singleStraights[i1].addElement(n);
                     }
                 }
-                if (t.reserveLanes[i1].size() == 0) {
+                if (t.singleStraights[i1].size() == 0) {
                     break;
                 }
             }
         }
         // pair straights of 3+i1 pairs
         if (arrayFinger[1].size() > 0) {
-            for (int i1 = 0; i1 < t.bottomLanes.length; i1++) {
+            for (int i1 = 0; i1 < t.pairStraights.length; i1++) {
                 for (int j = 0; j < arrayFinger[1].size()-2-i1; j++) {                   
                     int currInt = cardAt(arrayFinger[1],j);
                     boolean flag = true;
@@ -511,17 +511,17 @@ public final class CardRules {
                     }
                     if (flag == true) {
                         Integer n = new Integer(currInt);                     
-                        t.bottomLanes[i1].addElement(n);
+                        t.pairStraights[i1].addElement(n);
                     }
                 }
-                if (t.bottomLanes[i1].size() == 0) {
+                if (t.pairStraights[i1].size() == 0) {
                     break;
                 }
             }
         }
         // triple straights of 2+i1 triples
         if (arrayFinger[2].size() >0) {
-            for (int i1 = 0; i1 < t.sideLanes.length; i1++) {
+            for (int i1 = 0; i1 < t.tripleStraights.length; i1++) {
                 for(int j = 0; j < (arrayFinger[2].size()-1-i1); j++) {
                     int tempInt = cardAt(arrayFinger[2],j);                    
                     boolean trythreeStraight = true;
@@ -536,10 +536,10 @@ public final class CardRules {
                     }
                     if (trythreeStraight == true) {
                         Integer n = new Integer(tempInt);
-                        t.sideLanes[i1].addElement(n);
+                        t.tripleStraights[i1].addElement(n);
                     }
                 }
-                if (t.sideLanes[i1].size() == 0) {
+                if (t.tripleStraights[i1].size() == 0) {
                     break;
                 }
             }
@@ -547,7 +547,7 @@ public final class CardRules {
     }
     
     /**
-     * Collects in t.spareCards the moves from t's hand that can answer orig
+     * Collects in t.moves the moves from t's hand that can answer orig
      * (expects sortCards(t) to have run).
      */
     public final static void generateMoves(Cell orig, SolitaireTable t) {
@@ -559,23 +559,23 @@ public final class CardRules {
             F0Vec.addElement(t.ranks.elementAt(i1));
             F5Vec.addElement(t.suits.elementAt(i1));
         }
-        if (t.foundationCards[5].size()>0) {
+        if (t.rankBuckets[5].size()>0) {
             Cell a0=new Cell(6,16,2);
             HandAnalyzer A0=new HandAnalyzer(a0, t.ranks);
-            t.spareCards.addElement(A0);
+            t.moves.addElement(A0);
         }
         // bombs and the rocket answer everything below a bomb
         if ((orig.col != 5)&&(orig.col != 6)) {
-            for (int i1 = 0; i1 < t.foundationCards[4].size(); i1++) {
-                int cardTmp = cardAt(t.foundationCards[4],i1);
+            for (int i1 = 0; i1 < t.rankBuckets[4].size(); i1++) {
+                int cardTmp = cardAt(t.rankBuckets[4],i1);
                 Cell a0=new Cell(5,cardTmp,4);
                 HandAnalyzer A0=new HandAnalyzer(a0, t.ranks);
-                t.spareCards.addElement(A0);
+                t.moves.addElement(A0);
             }
-            if (t.foundationCards[5].size()>0) {
+            if (t.rankBuckets[5].size()>0) {
                 Cell a0=new Cell(6,16,2);
                 HandAnalyzer A0=new HandAnalyzer(a0, t.ranks);
-                t.spareCards.addElement(A0);
+                t.moves.addElement(A0);
             }
         }
 
@@ -584,143 +584,143 @@ public final class CardRules {
                     // a 15 may be taken out of a pair or triple
                     if(orig.row<15){
                         for(int i1=0;i1<2;i1++){
-                            for(int j=0;j<t.foundationCards[2+i1].size();j++){
-                                int c=cardAt(t.foundationCards[2+i1],j);
+                            for(int j=0;j<t.rankBuckets[2+i1].size();j++){
+                                int c=cardAt(t.rankBuckets[2+i1],j);
                                 if(c==15){
                                     Cell n1=new Cell(1,15,1);
                                     HandAnalyzer N1=new HandAnalyzer(n1,t.ranks);
-                                    t.spareCards.addElement(N1);
+                                    t.moves.addElement(N1);
                                 }
                             }   
                         }
                     }
-                    for(int i1=0;i1<t.foundationCards[1].size();i1++){
-                        int c=cardAt(t.foundationCards[1],i1);
+                    for(int i1=0;i1<t.rankBuckets[1].size();i1++){
+                        int c=cardAt(t.rankBuckets[1],i1);
                         if(c>orig.row){
                             Cell b0=new Cell(1,c,1);
                             HandAnalyzer B0=new HandAnalyzer(b0,t.ranks);
-                            t.spareCards.addElement(B0);
+                            t.moves.addElement(B0);
                         }
                     }
              }else{
-                 for(int i1=0;i1<t.reserveLanes[orig.depth-5].size();i1++){
-                    int cardTmp=cardAt(t.reserveLanes[orig.depth-5],i1);
+                 for(int i1=0;i1<t.singleStraights[orig.depth-5].size();i1++){
+                    int cardTmp=cardAt(t.singleStraights[orig.depth-5],i1);
                     if (cardTmp>orig.row){
                         Cell b1=new Cell(1,cardTmp,orig.depth);
                         HandAnalyzer B1=new HandAnalyzer(b1,t.ranks);
-                        t.spareCards.addElement(B1);
+                        t.moves.addElement(B1);
                     }
                  }
              }
         }else if (orig.col==2){
             if (orig.depth==2){
-                for(int i1=0;i1<t.foundationCards[2].size();i1++){
-                    int cardTmp=cardAt(t.foundationCards[2],i1);
+                for(int i1=0;i1<t.rankBuckets[2].size();i1++){
+                    int cardTmp=cardAt(t.rankBuckets[2],i1);
                     if (cardTmp>orig.row){
                             Cell b1=new Cell(2,cardTmp,2);
                             HandAnalyzer B1=new HandAnalyzer(b1,t.ranks);
-                            t.spareCards.addElement(B1);
+                            t.moves.addElement(B1);
                     }
                 }
-                for(int i1=0;i1<t.foundationCards[3].size();i1++){
-                    int cardTmp=cardAt(t.foundationCards[3],i1);
+                for(int i1=0;i1<t.rankBuckets[3].size();i1++){
+                    int cardTmp=cardAt(t.rankBuckets[3],i1);
                     if (cardTmp>orig.row){
                             Cell b1=new Cell(2,cardTmp,2);
                             HandAnalyzer B1=new HandAnalyzer(b1,t.ranks);
-                            t.spareCards.addElement(B1);
+                            t.moves.addElement(B1);
                     }
                 }
             }else {
-                for(int i1=0;i1<t.bottomLanes[orig.depth/2-3].size();i1++){
-                    int cardTmp=cardAt(t.bottomLanes[orig.depth/2-3],i1);
+                for(int i1=0;i1<t.pairStraights[orig.depth/2-3].size();i1++){
+                    int cardTmp=cardAt(t.pairStraights[orig.depth/2-3],i1);
                     if (cardTmp>orig.row){
                             Cell b1=new Cell(2,cardTmp,orig.depth);
                             HandAnalyzer B1=new HandAnalyzer(b1,t.ranks);
-                            t.spareCards.addElement(B1);
+                            t.moves.addElement(B1);
                     }
                 }
             }
         }else if (orig.col==3){
             if (orig.flags==0) {
                 if (orig.depth==3){
-                    for(int i1=0;i1<t.foundationCards[3].size();i1++){
-                        int cardTmp=cardAt(t.foundationCards[3],i1);
+                    for(int i1=0;i1<t.rankBuckets[3].size();i1++){
+                        int cardTmp=cardAt(t.rankBuckets[3],i1);
                         if (cardTmp>orig.row){
                                 Cell b1=new Cell(3,cardTmp,3);
                                 HandAnalyzer B1=new HandAnalyzer(b1,t.ranks);
-                                t.spareCards.addElement(B1);
+                                t.moves.addElement(B1);
                         }
                     }
                 } else{
-                    for(int i1=0;i1<t.sideLanes[orig.depth/3-2].size();i1++){
-                        int cardTmp=cardAt(t.sideLanes[orig.depth/3-2],i1);
+                    for(int i1=0;i1<t.tripleStraights[orig.depth/3-2].size();i1++){
+                        int cardTmp=cardAt(t.tripleStraights[orig.depth/3-2],i1);
                         if (cardTmp>orig.row){
                                 Cell b1=new Cell(3,cardTmp,orig.depth);
                                 HandAnalyzer B1=new HandAnalyzer(b1,t.ranks);
-                                t.spareCards.addElement(B1);
+                                t.moves.addElement(B1);
                         }
                     }
                 }
             }
         }else if (orig.col==5){
-            for(int i1=0;i1<t.foundationCards[4].size();i1++){
-                int c=cardAt(t.foundationCards[4],i1);
+            for(int i1=0;i1<t.rankBuckets[4].size();i1++){
+                int c=cardAt(t.rankBuckets[4],i1);
                 if(c>orig.row){
                     Cell n1=new Cell(5,c,4);
                     HandAnalyzer N1=new HandAnalyzer(n1,t.ranks);
-                    t.spareCards.addElement(N1);
+                    t.moves.addElement(N1);
                 }
             }            
         }
 
         // patterns with attached cards
         if ((orig.col==3) && (orig.depth==3) && (orig.flags!=0)) {
-            for(int i1=0;i1<t.foundationCards[3].size();i1++){
-                int c=cardAt(t.foundationCards[3],i1);
+            for(int i1=0;i1<t.rankBuckets[3].size();i1++){
+                int c=cardAt(t.rankBuckets[3],i1);
                 if(c>orig.row){
                     if(orig.flags==1) {
-                        if (t.foundationCards[1].size()>0) {
-                            int cardTmp=cardAt(t.foundationCards[1],t.foundationCards[1].size()-1);
-                            if ((cardTmp>=15) && ((t.foundationCards[2].size()!=0) || (t.foundationCards[3].size()!=0))) {
+                        if (t.rankBuckets[1].size()>0) {
+                            int cardTmp=cardAt(t.rankBuckets[1],t.rankBuckets[1].size()-1);
+                            if ((cardTmp>=15) && ((t.rankBuckets[2].size()!=0) || (t.rankBuckets[3].size()!=0))) {
                                 int maxtmp=-1;
-                                if (t.foundationCards[2].size()!=0) {
-                                    maxtmp=cardAt(t.foundationCards[2],t.foundationCards[2].size()-1);
-                                }else if (t.foundationCards[3].size()!=0) {
-                                    maxtmp=cardAt(t.foundationCards[3],t.foundationCards[3].size()-1);
+                                if (t.rankBuckets[2].size()!=0) {
+                                    maxtmp=cardAt(t.rankBuckets[2],t.rankBuckets[2].size()-1);
+                                }else if (t.rankBuckets[3].size()!=0) {
+                                    maxtmp=cardAt(t.rankBuckets[3],t.rankBuckets[3].size()-1);
                                 }
                                 if (maxtmp!=-1) {
                                     Cell b2=new Cell(3,c,3,1);
                                     b2.cells=new int[1];
                                     b2.cells[0]=maxtmp;
                                     HandAnalyzer B2=new HandAnalyzer(b2,t.ranks);
-                                    t.spareCards.addElement(B2);
+                                    t.moves.addElement(B2);
                                 }
                             }else {
                                 Cell b2=new Cell(3,c,3,1);
                                 b2.cells=new int[1];
                                 b2.cells[0]=cardTmp;
                                 HandAnalyzer B2=new HandAnalyzer(b2,t.ranks);
-                                t.spareCards.addElement(B2);
+                                t.moves.addElement(B2);
                             }
-                        } else if (t.foundationCards[2].size()>0) {
-                            int maxtmp=cardAt(t.foundationCards[2],t.foundationCards[2].size()-1);
+                        } else if (t.rankBuckets[2].size()>0) {
+                            int maxtmp=cardAt(t.rankBuckets[2],t.rankBuckets[2].size()-1);
                             Cell b2=new Cell(3,c,3,1);
                             b2.cells=new int[1];
                             b2.cells[0]=maxtmp;
                             HandAnalyzer B2=new HandAnalyzer(b2,t.ranks);
-                            t.spareCards.addElement(B2);
-                        }else if (t.foundationCards[3].size()>0) {
-                            int maxtmp=cardAt(t.foundationCards[3],t.foundationCards[3].size()-1);
+                            t.moves.addElement(B2);
+                        }else if (t.rankBuckets[3].size()>0) {
+                            int maxtmp=cardAt(t.rankBuckets[3],t.rankBuckets[3].size()-1);
                             Cell b2=new Cell(3,c,3,1);
                             b2.cells=new int[1];
                             b2.cells[0]=maxtmp;
                             HandAnalyzer B2=new HandAnalyzer(b2,t.ranks);
-                            t.spareCards.addElement(B2);
+                            t.moves.addElement(B2);
                         }
                     }else if (orig.flags==2) {
                         int maxtmp=-1;
-                        if (t.foundationCards[2].size()>0) {
-                            maxtmp=cardAt(t.foundationCards[2],t.foundationCards[2].size()-1);
+                        if (t.rankBuckets[2].size()>0) {
+                            maxtmp=cardAt(t.rankBuckets[2],t.rankBuckets[2].size()-1);
                         }
                         if (maxtmp!=-1) {
                             Cell b2=new Cell(3,c,3,2);
@@ -728,64 +728,64 @@ public final class CardRules {
                             b2.cells[0]=maxtmp;
                             b2.cells[1]=maxtmp;
                             HandAnalyzer B2=new HandAnalyzer(b2,t.ranks);
-                            t.spareCards.addElement(B2);
+                            t.moves.addElement(B2);
                         }
                     }
                 } 
             }
         }else if ((orig.col==4) && (orig.depth==4) && (orig.flags!=0)) {
-            for(int i1=0;i1<t.foundationCards[4].size();i1++){
-                int c=cardAt(t.foundationCards[4],i1);
+            for(int i1=0;i1<t.rankBuckets[4].size();i1++){
+                int c=cardAt(t.rankBuckets[4],i1);
                 if(c>orig.row){
                     if(orig.flags==1) {
-                        if ((t.foundationCards[1].size()>=2)&&(cardAt(t.foundationCards[1],t.foundationCards[1].size()-2)<15)) {
+                        if ((t.rankBuckets[1].size()>=2)&&(cardAt(t.rankBuckets[1],t.rankBuckets[1].size()-2)<15)) {
                             Cell b2=new Cell(4,c,4,1);
                             b2.cells=new int[2];
-                            b2.cells[0]=cardAt(t.foundationCards[1],t.foundationCards[1].size()-1);
-                            b2.cells[1]=cardAt(t.foundationCards[1],t.foundationCards[1].size()-2);
+                            b2.cells[0]=cardAt(t.rankBuckets[1],t.rankBuckets[1].size()-1);
+                            b2.cells[1]=cardAt(t.rankBuckets[1],t.rankBuckets[1].size()-2);
                             HandAnalyzer B2=new HandAnalyzer(b2,t.ranks);
-                            t.spareCards.addElement(B2);
+                            t.moves.addElement(B2);
                         }                        
                     }else if (orig.flags==2) {
-                        if (t.foundationCards[2].size()>=2) {
+                        if (t.rankBuckets[2].size()>=2) {
                             Cell b2=new Cell(4,c,4,2);
                             b2.cells=new int[4];
-                            b2.cells[0]=cardAt(t.foundationCards[2],t.foundationCards[2].size()-1);
-                            b2.cells[1]=cardAt(t.foundationCards[2],t.foundationCards[2].size()-1);
-                            b2.cells[2]=cardAt(t.foundationCards[2],t.foundationCards[2].size()-2);
-                            b2.cells[3]=cardAt(t.foundationCards[2],t.foundationCards[2].size()-2);
+                            b2.cells[0]=cardAt(t.rankBuckets[2],t.rankBuckets[2].size()-1);
+                            b2.cells[1]=cardAt(t.rankBuckets[2],t.rankBuckets[2].size()-1);
+                            b2.cells[2]=cardAt(t.rankBuckets[2],t.rankBuckets[2].size()-2);
+                            b2.cells[3]=cardAt(t.rankBuckets[2],t.rankBuckets[2].size()-2);
                             HandAnalyzer B2=new HandAnalyzer(b2,t.ranks);
-                            t.spareCards.addElement(B2);
+                            t.moves.addElement(B2);
                         }
                     }
                 } 
             }
         }else if ((orig.col==3) && (orig.depth>=6) && (orig.flags!=0)) {
-            for(int i1=0;i1<t.sideLanes[orig.depth/3-2].size();i1++){
-                int c=cardAt(t.sideLanes[orig.depth/3-2],i1);
+            for(int i1=0;i1<t.tripleStraights[orig.depth/3-2].size();i1++){
+                int c=cardAt(t.tripleStraights[orig.depth/3-2],i1);
                 if(c>orig.row){
                     if(orig.flags==1) {
-                        if ((t.foundationCards[1].size()>=orig.depth/3)&&(cardAt(t.foundationCards[1],t.foundationCards[1].size()-orig.depth/3)<15)) {
+                        if ((t.rankBuckets[1].size()>=orig.depth/3)&&(cardAt(t.rankBuckets[1],t.rankBuckets[1].size()-orig.depth/3)<15)) {
                             Cell b2=new Cell(3,c,orig.depth,1);
                             b2.cells=new int[orig.depth/3];
                             int m=0;
                             for(int i2=1;i2<=orig.depth/3;i2++){
-                                b2.cells[m++]=cardAt(t.foundationCards[1],t.foundationCards[1].size()-i2);
+                                b2.cells[m++]=cardAt(t.rankBuckets[1],t.rankBuckets[1].size()-i2);
                             }
                             HandAnalyzer B2=new HandAnalyzer(b2,t.ranks);
-                            t.spareCards.addElement(B2);
+                            t.moves.addElement(B2);
                         }                        
                     }else if (orig.flags==2) {
-                        if (t.foundationCards[2].size()>=orig.depth/3) {
+                        if (t.rankBuckets[2].size()>=orig.depth/3) {
                             Cell b2=new Cell(3,c,orig.depth,2);
                             b2.cells=new int[orig.depth*2/3];
                             int m=0;
                             for(int i2=1;i2<=orig.depth/3;i2++){
-                                b2.cells[m++]=cardAt(t.foundationCards[2],t.foundationCards[2].size()-i2);
-                                b2.cells[m++]=cardAt(t.foundationCards[2],t.foundationCards[2].size()-i2);
+                                b2.cells[m++]=cardAt(t.rankBuckets[2],t.rankBuckets[2].size()-i2);
+                                b2.cells[m++]=cardAt(t.rankBuckets[2],t.rankBuckets[2].size()-i2);
                             }
                             HandAnalyzer B2=new HandAnalyzer(b2,t.ranks);
-                            t.spareCards.addElement(B2);
+                            t.moves.addElement(B2);
                         }
                     }
                 } 
@@ -798,7 +798,7 @@ public final class CardRules {
             Vector stJa=new Vector();
             Vector L4cards=new Vector();
             Vector L4cards_Add_i18=new Vector();
-            if (t.reserveLanes[0].size()>0){
+            if (t.singleStraights[0].size()>0){
                 for(int i1=0;i1<t.ranks.size();i1++){
                     p1_byDepth.addElement(t.ranks.elementAt(i1));
                 }
@@ -829,10 +829,10 @@ public final class CardRules {
                     ss.buildCandidates();
                     stJa=ss.selectedCards;
                 }
-                for (int i1=0;i1<t.reserveLanes.length;i1++){
-                    for (int i2=0;i2<t.reserveLanes[i1].size();i2++){
+                for (int i1=0;i1<t.singleStraights.length;i1++){
+                    for (int i2=0;i2<t.singleStraights[i1].size();i2++){
                         for (int j1=0;j1<i1+5;j1++){
-                            L4cards.addElement(new Integer(cardAt(t.reserveLanes[i1],i2)+j1));
+                            L4cards.addElement(new Integer(cardAt(t.singleStraights[i1],i2)+j1));
                         }
                     }
                 }
@@ -869,39 +869,39 @@ public final class CardRules {
         }
         // ly: the player whose answer is compared
         int ly=-1;
-        if(t.layoutMode!=LandlordCanvas.instance.leadSeat){
+        if(t.seat!=LandlordCanvas.instance.leadSeat){
             if(LandlordCanvas.instance.leadSeat!=0){
                 ly=0;
             }else{
-                if(t.layoutMode==1) ly=2;
-                else if(t.layoutMode==2) ly=1;
+                if(t.seat==1) ly=2;
+                else if(t.seat==2) ly=1;
             }
         }
         sortCards(t);
-        t.spareCards.removeAllElements();
+        t.moves.removeAllElements();
         try{
             generateMoves(orig, t);
         }catch (Exception e){
-            t.spareCards.removeAllElements();            
+            t.moves.removeAllElements();            
         }
         if (ly!=-1){
             sortCards(LandlordCanvas.players[ly]);
-            LandlordCanvas.players[ly].spareCards.removeAllElements();
+            LandlordCanvas.players[ly].moves.removeAllElements();
             try{
                 generateMoves(orig, LandlordCanvas.players[ly]);
             }catch (Exception e){
-                LandlordCanvas.players[ly].spareCards.removeAllElements();            
+                LandlordCanvas.players[ly].moves.removeAllElements();            
             }
-            if (LandlordCanvas.players[ly].spareCards.size()>0){
+            if (LandlordCanvas.players[ly].moves.size()>0){
                 best=pickBest(LandlordCanvas.players[ly]);
             }
         }
-        if (t.spareCards.size()>0){
+        if (t.moves.size()>0){
             HandAnalyzer pp=pickBest(t);
             if ((pp.pattern.row==15 || pp.pattern.col>=5)
                     && ((pp.pattern.depth==2) || (pp.pattern.depth==3) ||
                         (pp.pattern.depth==4) || (pp.pattern.depth==5))
-                    && ((t.foundationCards[1].size()>2)||(t.foundationCards[2].size()>2))
+                    && ((t.rankBuckets[1].size()>2)||(t.rankBuckets[2].size()>2))
                     && LandlordCanvas.players[0].ranks.size()>3){
                 return null;
             }
@@ -1000,8 +1000,8 @@ public final class CardRules {
                         if (LandlordCanvas.players[me].ranks.size()>14) return null;
                         if (LandlordCanvas.players[me].ranks.size()>10){
                             int maxrandom= 0;
-                            for(int i1=0;i1<t.foundationCards[2].size();i1++){
-                                int card= cardAt(t.foundationCards[2],i1);
+                            for(int i1=0;i1<t.rankBuckets[2].size();i1++){
+                                int card= cardAt(t.rankBuckets[2],i1);
                                 if (card> maxrandom) maxrandom = card;
                             } 
                             if (maxrandom>orig.row){
@@ -1013,12 +1013,12 @@ public final class CardRules {
                         }
                         if (LandlordCanvas.players[me].ranks.size()>4){
                             int maxrandom= 0;
-                            for(int i1=0;i1<t.foundationCards[3].size();i1++){
-                                int card= cardAt(t.foundationCards[3],i1);
+                            for(int i1=0;i1<t.rankBuckets[3].size();i1++){
+                                int card= cardAt(t.rankBuckets[3],i1);
                                 if (card> maxrandom) maxrandom = card;
                             }
-                            for(int i1=0;i1<t.foundationCards[2].size();i1++){
-                                int card= cardAt(t.foundationCards[2],i1);
+                            for(int i1=0;i1<t.rankBuckets[2].size();i1++){
+                                int card= cardAt(t.rankBuckets[2],i1);
                                 if (card> maxrandom) maxrandom = card;
                             } 
                             if (maxrandom>orig.row){
@@ -1034,8 +1034,8 @@ public final class CardRules {
                         if (LandlordCanvas.players[me].ranks.size()>10) return null;
                         if (LandlordCanvas.players[me].ranks.size()>3){
                             int maxrandom= 0;
-                            for(int i1=0;i1<t.foundationCards[3].size();i1++){
-                                int card= cardAt(t.foundationCards[3],i1);
+                            for(int i1=0;i1<t.rankBuckets[3].size();i1++){
+                                int card= cardAt(t.rankBuckets[3],i1);
                                 if (card>maxrandom) maxrandom=card;
                             }
                             if (maxrandom>orig.row){
@@ -1072,8 +1072,8 @@ public final class CardRules {
                             if (LandlordCanvas.players[me].ranks.size()>14) return null;
                             if (LandlordCanvas.players[me].ranks.size()>9){
                                 int maxrandom= 0;
-                                for(int i1=0;i1<t.foundationCards[2].size();i1++){
-                                    int card= cardAt(t.foundationCards[2],i1);
+                                for(int i1=0;i1<t.rankBuckets[2].size();i1++){
+                                    int card= cardAt(t.rankBuckets[2],i1);
                                     if (card> maxrandom) maxrandom = card;
                                 } 
                                 if (maxrandom>orig.row){
@@ -1085,12 +1085,12 @@ public final class CardRules {
                             }
                             if (LandlordCanvas.players[me].ranks.size()>7){
                                 int maxrandom= 0;
-                                for(int i1=0;i1<t.foundationCards[3].size();i1++){
-                                    int card= cardAt(t.foundationCards[3],i1);
+                                for(int i1=0;i1<t.rankBuckets[3].size();i1++){
+                                    int card= cardAt(t.rankBuckets[3],i1);
                                     if (card> maxrandom) maxrandom = card;
                                 }
-                                for(int i1=0;i1<t.foundationCards[2].size();i1++){
-                                    int card= cardAt(t.foundationCards[2],i1);
+                                for(int i1=0;i1<t.rankBuckets[2].size();i1++){
+                                    int card= cardAt(t.rankBuckets[2],i1);
                                     if (card> maxrandom) maxrandom = card;
                                 } 
                                 if (maxrandom>orig.row){
@@ -1106,8 +1106,8 @@ public final class CardRules {
                             if (LandlordCanvas.players[me].ranks.size()>13) return null;
                             if (LandlordCanvas.players[me].ranks.size()>6){
                                 int maxrandom= 0;
-                                for(int i1=0;i1<t.foundationCards[3].size();i1++){
-                                    int card= cardAt(t.foundationCards[3],i1);
+                                for(int i1=0;i1<t.rankBuckets[3].size();i1++){
+                                    int card= cardAt(t.rankBuckets[3],i1);
                                     if (card>maxrandom) maxrandom=card;
                                 }
                                 if (maxrandom>orig.row){
@@ -1161,8 +1161,8 @@ public final class CardRules {
                 hand_returned = null;
             else if (LandlordCanvas.players[me].ranks.size()>9){
                 int maxrandom= 0;
-                for(int i1=0;i1<t.foundationCards[2].size();i1++){
-                    int card= cardAt(t.foundationCards[2],i1);
+                for(int i1=0;i1<t.rankBuckets[2].size();i1++){
+                    int card= cardAt(t.rankBuckets[2],i1);
                     if (card> maxrandom) maxrandom = card;
                 } 
                 if (maxrandom>orig.row){
@@ -1172,12 +1172,12 @@ public final class CardRules {
                 }else hand_returned=null;
             }else if (LandlordCanvas.players[me].ranks.size()>4){
                 int maxrandom= 0;
-                for(int i1=0;i1<t.foundationCards[3].size();i1++){
-                    int card= cardAt(t.foundationCards[3],i1);
+                for(int i1=0;i1<t.rankBuckets[3].size();i1++){
+                    int card= cardAt(t.rankBuckets[3],i1);
                     if (card> maxrandom) maxrandom = card;
                 }
-                for(int i1=0;i1<t.foundationCards[2].size();i1++){
-                    int card= cardAt(t.foundationCards[2],i1);
+                for(int i1=0;i1<t.rankBuckets[2].size();i1++){
+                    int card= cardAt(t.rankBuckets[2],i1);
                     if (card> maxrandom) maxrandom = card;
                 } 
                 if (maxrandom>orig.row){
@@ -1191,8 +1191,8 @@ public final class CardRules {
                 hand_returned = null;
             else if (LandlordCanvas.players[me].ranks.size()>6){
                 int maxrandom= 0;
-                for(int i1=0;i1<t.foundationCards[3].size();i1++){
-                    int card= cardAt(t.foundationCards[3],i1);
+                for(int i1=0;i1<t.rankBuckets[3].size();i1++){
+                    int card= cardAt(t.rankBuckets[3],i1);
                     if (card>maxrandom)
                         maxrandom=card;
                 }
@@ -1217,30 +1217,30 @@ public final class CardRules {
         int targetCol=100;
         int targetPoint=0;
         int q=-1;
-        for(int i=0;i<t.spareCards.size();i++){
-            HandAnalyzer pp=(HandAnalyzer)t.spareCards.elementAt(i);
+        for(int i=0;i<t.moves.size();i++){
+            HandAnalyzer pp=(HandAnalyzer)t.moves.elementAt(i);
             if((pp.pattern.row<targetCol)&&(pp.pattern.col<5)){
                 targetCol=pp.pattern.row;                
                 q=i;
             }
         }
         if(q==-1)
-        for(int i=0;i<t.spareCards.size();i++){
-            HandAnalyzer pp=(HandAnalyzer)t.spareCards.elementAt(i);
+        for(int i=0;i<t.moves.size();i++){
+            HandAnalyzer pp=(HandAnalyzer)t.moves.elementAt(i);
             if((pp.pattern.row<targetCol)&&(pp.pattern.col==5)){
                 targetCol=pp.pattern.row;                
                 q=i;
             }
         }
         if(q==-1)
-        for(int i=0;i<t.spareCards.size();i++){
-            HandAnalyzer pp=(HandAnalyzer)t.spareCards.elementAt(i);
+        for(int i=0;i<t.moves.size();i++){
+            HandAnalyzer pp=(HandAnalyzer)t.moves.elementAt(i);
             if(pp.pattern.col==6){
                 q=i;
                 break;
             }
         }
-        return (HandAnalyzer)t.spareCards.elementAt(q);
+        return (HandAnalyzer)t.moves.elementAt(q);
     }
 
     /** Chooses the pattern to lead with when the player may play anything. */
@@ -1249,10 +1249,10 @@ public final class CardRules {
 
         // players whose hand sizes are watched
         int[] ears=null;
-        if (t.layoutMode==LandlordCanvas.instance.leadSeat){
+        if (t.seat==LandlordCanvas.instance.leadSeat){
             ears=new int[2];
             ears[0]=0;
-            if (t.layoutMode==1){
+            if (t.seat==1){
                 ears[1]=2;
             }else{
                 ears[1]=1;
@@ -1272,15 +1272,15 @@ public final class CardRules {
         HandAnalyzer qq=new HandAnalyzer();
         qq.classifyCards(p1_byDepth);
 
-        if (t.ranks.size()==4 && t.foundationCards[1].size()==2 && t.foundationCards[2].size()==1
-                && cardAt(t.foundationCards[1],0)>15 && cardAt(t.foundationCards[1],1)<=15){
-            return new Cell(1,cardAt(t.foundationCards[1],1),1);
+        if (t.ranks.size()==4 && t.rankBuckets[1].size()==2 && t.rankBuckets[2].size()==1
+                && cardAt(t.rankBuckets[1],0)>15 && cardAt(t.rankBuckets[1],1)<=15){
+            return new Cell(1,cardAt(t.rankBuckets[1],1),1);
         }
-        if (t.foundationCards[5].size()>0){
+        if (t.rankBuckets[5].size()>0){
             boolean rocketNow=false;
             if (t.ranks.size()==3) rocketNow=true;
-            if (t.ranks.size()==4 && t.foundationCards[2].size()==1) rocketNow=true;
-            if (t.ranks.size()==5 && t.foundationCards[3].size()==1) rocketNow=true;
+            if (t.ranks.size()==4 && t.rankBuckets[2].size()==1) rocketNow=true;
+            if (t.ranks.size()==5 && t.rankBuckets[3].size()==1) rocketNow=true;
             if (rocketNow) {
                 return new Cell(6,16,2);
             }
@@ -1373,8 +1373,8 @@ public final class CardRules {
         }
         int bombMin=20;
         Cell bomb=null;
-        for(int i1=0;i1<t.foundationCards[4].size();i1++){
-            int rank=cardAt(t.foundationCards[4],i1);
+        for(int i1=0;i1<t.rankBuckets[4].size();i1++){
+            int rank=cardAt(t.rankBuckets[4],i1);
             if(rank<=bombMin){
                 bomb=new Cell(5,rank,4);
                 bombMin=rank;
@@ -1382,8 +1382,8 @@ public final class CardRules {
         }
         int jokers=0;
         Cell rocket=null;
-        for(int i1=0;i1<t.foundationCards[1].size();i1++){
-            int rank=cardAt(t.foundationCards[1],i1);
+        for(int i1=0;i1<t.rankBuckets[1].size();i1++){
+            int rank=cardAt(t.rankBuckets[1],i1);
             if(rank==16 || rank==17){
                 jokers++;
             }
@@ -1411,15 +1411,15 @@ public final class CardRules {
         }
         if (watched!=-1){
             sortCards(LandlordCanvas.players[watched]);
-            if (LandlordCanvas.players[watched].foundationCards[2].size()==0
-                    && LandlordCanvas.players[watched].foundationCards[1].size()!=0){
+            if (LandlordCanvas.players[watched].rankBuckets[2].size()==0
+                    && LandlordCanvas.players[watched].rankBuckets[1].size()!=0){
                 if (single!=null){
-                    if (single.row>cardAt(LandlordCanvas.players[watched].foundationCards[1],0)){
+                    if (single.row>cardAt(LandlordCanvas.players[watched].rankBuckets[1],0)){
                         return single;
                     }
                     for(int i1=0;i1<pp.rankBuckets[1].size();i1++){
                         int rank=cardAt(pp.rankBuckets[1],pp.rankBuckets[1].size()-1-i1);
-                        if (rank>=cardAt(LandlordCanvas.players[watched].foundationCards[1],0)){
+                        if (rank>=cardAt(LandlordCanvas.players[watched].rankBuckets[1],0)){
                             Cell c=new Cell(1,rank,1);
                             if (c.row<=14) return c;
                             if (pair!=null){
@@ -1430,11 +1430,11 @@ public final class CardRules {
                     }
                 }
                 if (pair!=null) return pair;
-            }else if (LandlordCanvas.players[watched].foundationCards[1].size()==0
-                    && LandlordCanvas.players[watched].foundationCards[2].size()!=0){
+            }else if (LandlordCanvas.players[watched].rankBuckets[1].size()==0
+                    && LandlordCanvas.players[watched].rankBuckets[2].size()!=0){
                 for(int i1=0;i1<pp.rankBuckets[2].size();i1++){
                     int rank=cardAt(pp.rankBuckets[2],pp.rankBuckets[2].size()-1-i1);
-                    if (rank>=cardAt(LandlordCanvas.players[watched].foundationCards[2],0)){
+                    if (rank>=cardAt(LandlordCanvas.players[watched].rankBuckets[2],0)){
                         Cell c=new Cell(2,rank,2);
                         if (c.row<=14) return c;
                         if (single!=null){
@@ -1447,13 +1447,13 @@ public final class CardRules {
             }
         }
         // play under an opponent holding one card or one pair
-        if (t.layoutMode!=LandlordCanvas.instance.leadSeat){
+        if (t.seat!=LandlordCanvas.instance.leadSeat){
             int ly=-1;
             if (LandlordCanvas.instance.leadSeat!=0){
                 ly=0;
-            }else if (t.layoutMode==1){
+            }else if (t.seat==1){
                 ly=2;
-            }else if (t.layoutMode==2){
+            }else if (t.seat==2){
                 ly=1;
             }
             if (LandlordCanvas.players[ly].ranks.size()==1){
@@ -1467,14 +1467,14 @@ public final class CardRules {
             }else if (LandlordCanvas.players[ly].ranks.size()==2){
                 int last=cardAt(LandlordCanvas.players[ly].ranks,0);
                 if (last==cardAt(LandlordCanvas.players[ly].ranks,1)){
-                    for(int i1=0;i1<t.foundationCards[2].size();i1++){
-                        int rank=cardAt(t.foundationCards[2],i1);
+                    for(int i1=0;i1<t.rankBuckets[2].size();i1++){
+                        int rank=cardAt(t.rankBuckets[2],i1);
                         if (rank<last){
                             return new Cell(2,rank,2);
                         }
                     }
-                    for(int i1=0;i1<t.foundationCards[3].size();i1++){
-                        int rank=cardAt(t.foundationCards[3],i1);
+                    for(int i1=0;i1<t.rankBuckets[3].size();i1++){
+                        int rank=cardAt(t.rankBuckets[3],i1);
                         if (rank<last){
                             return new Cell(2,rank,2);
                         }
@@ -1552,8 +1552,8 @@ public final class CardRules {
                     rest=t.ranks.size()-triple.depth-triple.cells.length;
                 }
                 if (rest==1){
-                    if (t.foundationCards[1].size()==1) return triple;
-                }else if (rest==2 && t.foundationCards[2].size()==1){
+                    if (t.rankBuckets[1].size()==1) return triple;
+                }else if (rest==2 && t.rankBuckets[2].size()==1){
                     return triple;
                 }
             }
@@ -1719,15 +1719,15 @@ public final class CardRules {
             else if(partialRate<14) break;
         }
         if (totalRate>=13) {
-            LandlordCanvas.players[me].selectedIndex=3;
+            LandlordCanvas.players[me].bid=3;
         }
         else if (totalRate>=11) {
-            LandlordCanvas.players[me].selectedIndex=2;
+            LandlordCanvas.players[me].bid=2;
         }
         else if (totalRate>=8) {
-            LandlordCanvas.players[me].selectedIndex=1;
+            LandlordCanvas.players[me].bid=1;
         }else{
-            LandlordCanvas.players[me].selectedIndex=-1;
+            LandlordCanvas.players[me].bid=-1;
         }   
     }
     

@@ -356,26 +356,26 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                         }
                         if (keyStates[0] == 1 || keyStates[0] == 3) {
                             boolean found = false;
-                            for (int i1 = 0; i1 < players[0].hiddenIndices.size();
+                            for (int i1 = 0; i1 < players[0].raisedIndices.size();
                                     i1++) {
-                                if (CardRules.cardAt(players[0].hiddenIndices, i1) == players[0].highlightIndex - 1) {
+                                if (CardRules.cardAt(players[0].raisedIndices, i1) == players[0].highlightIndex - 1) {
                                     found = true;
                                     break;
                                 }
                             }
                             if (!found) {
                                 int i1;
-                                for (i1 = 0; i1 < players[0].hiddenIndices.size()
-                                        && players[0].highlightIndex - 1 >= CardRules.cardAt(players[0].hiddenIndices, i1); i1++) {
+                                for (i1 = 0; i1 < players[0].raisedIndices.size()
+                                        && players[0].highlightIndex - 1 >= CardRules.cardAt(players[0].raisedIndices, i1); i1++) {
                                 }
-                                players[0].hiddenIndices.insertElementAt(new Integer(players[0].highlightIndex - 1), i1);
+                                players[0].raisedIndices.insertElementAt(new Integer(players[0].highlightIndex - 1), i1);
                             }
                             clearKeys();
                         } else if (keyStates[1] == 1 || keyStates[1] == 3) {
-                            for (int i1 = 0; i1 < players[0].hiddenIndices.size();
+                            for (int i1 = 0; i1 < players[0].raisedIndices.size();
                                     i1++) {
-                                if (players[0].highlightIndex - 1 == CardRules.cardAt(players[0].hiddenIndices, i1)) {
-                                    players[0].hiddenIndices.removeElementAt(i1);
+                                if (players[0].highlightIndex - 1 == CardRules.cardAt(players[0].raisedIndices, i1)) {
+                                    players[0].raisedIndices.removeElementAt(i1);
                                     break;
                                 }
                             }
@@ -407,8 +407,8 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                                 Vector selected = new Vector();
                                 int i2;
                                 int n;
-                                for (i2 = players[0].hiddenIndices.size() - 1; i2 >= 0; i2--) {
-                                    n = CardRules.cardAt(players[0].hiddenIndices, i2);
+                                for (i2 = players[0].raisedIndices.size() - 1; i2 >= 0; i2--) {
+                                    n = CardRules.cardAt(players[0].raisedIndices, i2);
                                     selected.addElement(players[0].ranks.elementAt(n));
                                 }
                                 if (selected.size() > 0) {
@@ -426,8 +426,8 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                                             }
                                             players[0].topCards.removeAllElements();
                                             players[0].topSuits.removeAllElements();
-                                            for (i2 = 0; i2 < players[0].hiddenIndices.size(); i2++) {
-                                                n = CardRules.cardAt(players[0].hiddenIndices, i2) - i2;
+                                            for (i2 = 0; i2 < players[0].raisedIndices.size(); i2++) {
+                                                n = CardRules.cardAt(players[0].raisedIndices, i2) - i2;
                                                 players[0].topCards.addElement(players[0].ranks.elementAt(n));
                                                 players[0].topSuits.addElement(players[0].suits.elementAt(n));
                                                 players[0].ranks.removeElementAt(n);
@@ -444,13 +444,13 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                                             lastCombo = move;
                                         }
                                     }
-                                    players[0].hiddenIndices.removeAllElements();
+                                    players[0].raisedIndices.removeAllElements();
                                     players[0].highlightIndex = players[0].ranks.size();
                                 }
                             } else {
                                 players[0].topSuits.removeAllElements();
                                 players[0].topCards.removeAllElements();
-                                players[0].hiddenIndices.removeAllElements();
+                                players[0].raisedIndices.removeAllElements();
                                 players[0].highlightIndex = players[0].ranks.size();
                                 gameState = 10;
                             }
@@ -616,29 +616,29 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                         seatChoice = seatChoice > 3 ? 0 : seatChoice;
                         seatChoice = seatChoice < 0 ? 3 : seatChoice;
                         if (keyStates[4] == 1 || keyStates[4] == 3) {
-                            players[0].selectedIndex = 3 - seatChoice;
-                            if (players[0].selectedIndex == 0) {
-                                players[0].selectedIndex = -1;
+                            players[0].bid = 3 - seatChoice;
+                            if (players[0].bid == 0) {
+                                players[0].bid = -1;
                             }
-                            if (players[0].selectedIndex == 3) {
+                            if (players[0].bid == 3) {
                                 System.out.println("23232323232323232323232323");
                                 bidLevel = 3;
                                 nextSeat = 0;
-                            } else if (players[0].selectedIndex != -1 || players[1].selectedIndex != -1 || players[2].selectedIndex != -1) {
-                                if (players[1].selectedIndex > players[0].selectedIndex) {
-                                    if (players[2].selectedIndex > players[1].selectedIndex) {
-                                        bidLevel = players[2].selectedIndex;
+                            } else if (players[0].bid != -1 || players[1].bid != -1 || players[2].bid != -1) {
+                                if (players[1].bid > players[0].bid) {
+                                    if (players[2].bid > players[1].bid) {
+                                        bidLevel = players[2].bid;
                                         nextSeat = 2;
                                     } else {
-                                        bidLevel = players[1].selectedIndex;
+                                        bidLevel = players[1].bid;
                                         nextSeat = 1;
                                     }
                                 } else {
-                                    if (players[2].selectedIndex > players[0].selectedIndex) {
-                                        bidLevel = players[2].selectedIndex;
+                                    if (players[2].bid > players[0].bid) {
+                                        bidLevel = players[2].bid;
                                         nextSeat = 2;
                                     } else {
-                                        bidLevel = players[0].selectedIndex;
+                                        bidLevel = players[0].bid;
                                         nextSeat = 0;
                                     }
                                 }
@@ -672,7 +672,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                     }
                     case 13: {
                         if (keyStates[4] == 1) {
-                            coins += players[0].counter;
+                            coins += players[0].score;
                             ScoreStore store;
                             (store = new ScoreStore()).saveScore(coins);
                             store.closeStore();
@@ -760,24 +760,24 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         }
         if (leadSeat == winnerSeat) {
             for (int i1 = 0; i1 < 3; i1++) {
-                players[i1].counter = scoreMultiplier * bidLevel;
+                players[i1].score = scoreMultiplier * bidLevel;
                 if (i1 == leadSeat) {
-                    players[i1].counter *= 2;
+                    players[i1].score *= 2;
                 } else {
-                    players[i1].counter = 0 - players[i1].counter;
+                    players[i1].score = 0 - players[i1].score;
                 }
             }
         } else {
             for (int i1 = 0; i1 < 3; i1++) {
-                players[i1].counter = scoreMultiplier * bidLevel;
+                players[i1].score = scoreMultiplier * bidLevel;
                 if (i1 == leadSeat) {
-                    players[i1].counter = 0 - 2 * players[i1].counter;
+                    players[i1].score = 0 - 2 * players[i1].score;
                 }
             }
         }
         if (leadSeat == 0 && players[1].ranks.size() == 17 && players[2].ranks.size() == 17) {
             for (int i1 = 0; i1 < 3; i1++) {
-                players[i1].counter *= 2;
+                players[i1].score *= 2;
             }
         }
     }
@@ -1474,23 +1474,23 @@ public final class LandlordCanvas extends Canvas implements Runnable {
             players[i1].ranks.removeAllElements();
             players[i1].suits.removeAllElements();
             int i2;
-            for (i2 = 0; i2 < players[i1].foundationCards.length; i2++) {
-                players[i1].foundationCards[i2] = new Vector();
+            for (i2 = 0; i2 < players[i1].rankBuckets.length; i2++) {
+                players[i1].rankBuckets[i2] = new Vector();
             }
-            for (i2 = 0; i2 < players[i1].reserveLanes.length; i2++) {
-                players[i1].reserveLanes[i2] = new Vector();
+            for (i2 = 0; i2 < players[i1].singleStraights.length; i2++) {
+                players[i1].singleStraights[i2] = new Vector();
             }
-            for (i2 = 0; i2 < players[i1].bottomLanes.length; i2++) {
-                players[i1].bottomLanes[i2] = new Vector();
+            for (i2 = 0; i2 < players[i1].pairStraights.length; i2++) {
+                players[i1].pairStraights[i2] = new Vector();
             }
-            for (i2 = 0; i2 < players[i1].sideLanes.length; i2++) {
-                players[i1].sideLanes[i2] = new Vector();
+            for (i2 = 0; i2 < players[i1].tripleStraights.length; i2++) {
+                players[i1].tripleStraights[i2] = new Vector();
             }
-            players[i1].hiddenIndices.removeAllElements();
+            players[i1].raisedIndices.removeAllElements();
             players[i1].topCards.removeAllElements();
             players[i1].topSuits.removeAllElements();
-            players[i1].spareCards.removeAllElements();
-            players[i1].selectedIndex = -1;
+            players[i1].moves.removeAllElements();
+            players[i1].bid = -1;
             players[i1].highlightIndex = 17;
         }
         CardRules.deal();
@@ -1761,9 +1761,9 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         int i11 = 0;
         int i12 = 0;
         int i13 = 0;
-        String s1 = String.valueOf(players[0].counter);
-        String s2 = String.valueOf(players[1].counter);
-        String s3 = String.valueOf(players[2].counter);
+        String s1 = String.valueOf(players[0].score);
+        String s2 = String.valueOf(players[1].score);
+        String s3 = String.valueOf(players[2].score);
         int w1 = font.stringWidth(s1);
         int w2 = font.stringWidth(s2);
         int w3 = font.stringWidth(s3);

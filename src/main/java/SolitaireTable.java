@@ -9,41 +9,41 @@ public final class SolitaireTable
 {
         public Vector ranks = new Vector();
         public Vector suits = new Vector();
-        public Vector[] foundationCards = new Vector[6];
-        public Vector[] reserveLanes = new Vector[8];
-        public Vector[] bottomLanes = new Vector[8];
-        public Vector[] sideLanes = new Vector[5];
+        public Vector[] rankBuckets = new Vector[6];
+        public Vector[] singleStraights = new Vector[8];
+        public Vector[] pairStraights = new Vector[8];
+        public Vector[] tripleStraights = new Vector[5];
         public int highlightIndex = 17;
-        public Vector hiddenIndices = new Vector();
-        public Vector spareCards = new Vector();
+        public Vector raisedIndices = new Vector();
+        public Vector moves = new Vector();
         public Vector topCards = new Vector();
         public Vector topSuits = new Vector();
-        public int layoutMode = 0;
-        public int counter = 0;
-        public int selectedIndex = -1;
+        public int seat = 0;
+        public int score = 0;
+        public int bid = -1;
     
     public SolitaireTable(int mode)
     {
         // modes: 0 = bottom of the screen, 1 = right side, 2 = left side
-        layoutMode = mode;
+        seat = mode;
         
         ranks = new Vector();
         suits = new Vector();
         
-        for (int i = 0; i < foundationCards.length; i++)
-            foundationCards[i] = new Vector();
-        for (int i = 0; i < reserveLanes.length; i++)
-            reserveLanes[i] = new Vector();
-        for (int i = 0; i < bottomLanes.length; i++)
-            bottomLanes[i] = new Vector();
-        for (int i = 0; i < sideLanes.length; i++)
-            sideLanes[i] = new Vector();
+        for (int i = 0; i < rankBuckets.length; i++)
+            rankBuckets[i] = new Vector();
+        for (int i = 0; i < singleStraights.length; i++)
+            singleStraights[i] = new Vector();
+        for (int i = 0; i < pairStraights.length; i++)
+            pairStraights[i] = new Vector();
+        for (int i = 0; i < tripleStraights.length; i++)
+            tripleStraights[i] = new Vector();
         
-        hiddenIndices = new Vector();
+        raisedIndices = new Vector();
         topCards = new Vector();
         topSuits = new Vector();
-        spareCards = new Vector();
-        selectedIndex = -1;
+        moves = new Vector();
+        bid = -1;
         highlightIndex = 17;
     }
     
@@ -106,8 +106,8 @@ public final class SolitaireTable
             int cardPos = cardPosX+i*cardEntryX;
             int cardEntry = cardPosY;
             
-            for (int j = 0; j < hiddenIndices.size();j++)
-                if (i == CardRules.cardAt(hiddenIndices,j)) cardEntry-=6;
+            for (int j = 0; j < raisedIndices.size();j++)
+                if (i == CardRules.cardAt(raisedIndices,j)) cardEntry-=6;
             
             drawCard(g,cardPos, cardEntry, CardRules.cardAt(ranks,i),CardRules.cardAt(suits,i),LandlordCanvas.cardImage);
         }
@@ -119,8 +119,8 @@ public final class SolitaireTable
             int pos = cardPosX+(highlightIndex-1)*cardEntryX+(cardEntryX-LandlordCanvas.markImage.getWidth())/2;
             int cardEntry = cardPosY-LandlordCanvas.markImage.getHeight()/2;
             
-            for (int j = 0; j < hiddenIndices.size();j++)
-                if (highlightIndex-1 == CardRules.cardAt(hiddenIndices,j))
+            for (int j = 0; j < raisedIndices.size();j++)
+                if (highlightIndex-1 == CardRules.cardAt(raisedIndices,j))
                     {cardEntry-=6; break;}
             
             g.setClip(pos, cardEntry, LandlordCanvas.markImage.getWidth(), LandlordCanvas.markImage.getHeight());
@@ -151,7 +151,7 @@ public final class SolitaireTable
         int cardPosY = 0;
         int elemSep = (LandlordCanvas.screenHeight - 76-18-20)/4;
         
-        switch (layoutMode)
+        switch (seat)
         {
             case 0:
                 

@@ -81,11 +81,11 @@ public class GameTest {
         Phone.press(game, -5);
         assertEquals(3, game.screenState);
         assertEquals(19, game.gameState);
-        for (int tries = 0; players[1].selectedIndex == -1 && players[2].selectedIndex == -1 && tries < 40; tries++) {
+        for (int tries = 0; players[1].bid == -1 && players[2].bid == -1 && tries < 40; tries++) {
             game.startRound();
         }
-        int bid1 = players[1].selectedIndex;
-        int bid2 = players[2].selectedIndex;
+        int bid1 = players[1].bid;
+        int bid2 = players[2].bid;
         assertTrue("an AI player bid", bid1 > 0 || bid2 > 0);
         Vector all = new Vector();
         for (int i = 0; i < 3; i++) {
@@ -127,14 +127,14 @@ public class GameTest {
         assertEquals(1, players[0].highlightIndex);
         Phone.press(game, -1);
         Phone.press(game, -1);
-        assertEquals(2, players[0].hiddenIndices.size());
+        assertEquals(2, players[0].raisedIndices.size());
         Phone.press(game, -5);
         assertEquals("highest and lowest card form no pattern", 20, players[0].ranks.size());
         assertEquals(1, game.gameState);
 
         Phone.press(game, -1);
         Phone.press(game, -2);
-        assertEquals(0, players[0].hiddenIndices.size());
+        assertEquals(0, players[0].raisedIndices.size());
         Phone.press(game, -1);
         Phone.press(game, -5);
         assertEquals(19, players[0].ranks.size());
@@ -208,8 +208,8 @@ public class GameTest {
         LandlordCanvas game = wonRound();
         assertEquals(11, game.gameState);
         assertEquals(1, game.phase);
-        assertEquals("bid 3, landlord double, spring double", 12, players[0].counter);
-        assertEquals(-6, players[1].counter);
+        assertEquals("bid 3, landlord double, spring double", 12, players[0].score);
+        assertEquals(-6, players[1].score);
         assertEquals(17, game.coins);
         assertEquals(17, new ScoreStore().loadScore());
     }

@@ -90,22 +90,22 @@ public class RulesTest {
     public void assignScoresDoublesForTheLandlordAndForASpring() {
         scores(0, 0, 2, 2, 5);
         assertEquals(1, game.phase);
-        assertEquals(8, LandlordCanvas.players[0].counter);
-        assertEquals(-4, LandlordCanvas.players[1].counter);
+        assertEquals(8, LandlordCanvas.players[0].score);
+        assertEquals(-4, LandlordCanvas.players[1].score);
 
         scores(0, 0, 2, 1, 17);
-        assertEquals(8, LandlordCanvas.players[0].counter);
-        assertEquals(-4, LandlordCanvas.players[2].counter);
+        assertEquals(8, LandlordCanvas.players[0].score);
+        assertEquals(-4, LandlordCanvas.players[2].score);
 
         scores(1, 0, 3, 1, 17);
         assertEquals(1, game.phase);
-        assertEquals(3, LandlordCanvas.players[0].counter);
-        assertEquals(-6, LandlordCanvas.players[1].counter);
+        assertEquals(3, LandlordCanvas.players[0].score);
+        assertEquals(-6, LandlordCanvas.players[1].score);
 
         scores(2, 2, 1, 4, 10);
         assertEquals(0, game.phase);
-        assertEquals(-4, LandlordCanvas.players[0].counter);
-        assertEquals(8, LandlordCanvas.players[2].counter);
+        assertEquals(-4, LandlordCanvas.players[0].score);
+        assertEquals(8, LandlordCanvas.players[2].score);
     }
 
     @Test
