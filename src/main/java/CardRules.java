@@ -810,15 +810,15 @@ public final class CardRules {
                     Cell cpp=new Cell(5,cardAt(qq.rankBuckets[4],i2),4);
                     pp=new HandAnalyzer(cpp,p1_byDepth);
                     pp.buildCandidates();
-                    p1_byDepth=pp.selectedCards;
+                    p1_byDepth=pp.remainingCards;
                 }
                 if(qq.rankBuckets[5].size()>0){
                     Cell cpp=new Cell(6,16,2);
                     pp=new HandAnalyzer(cpp,p1_byDepth);
                     pp.buildCandidates();
                 }
-                for(int i2=0;i2<pp.selectedCards.size();i2++){
-                    stJa.addElement(pp.selectedCards.elementAt(i2));
+                for(int i2=0;i2<pp.remainingCards.size();i2++){
+                    stJa.addElement(pp.remainingCards.elementAt(i2));
                 }
                 HandAnalyzer rr=new HandAnalyzer(null,stJa);
                 rr.buildCandidates();
@@ -827,7 +827,7 @@ public final class CardRules {
                     Cell cpp=new Cell(3,rankb,3);
                     HandAnalyzer ss=new HandAnalyzer(cpp,stJa);
                     ss.buildCandidates();
-                    stJa=ss.selectedCards;
+                    stJa=ss.remainingCards;
                 }
                 for (int i1=0;i1<t.singleStraights.length;i1++){
                     for (int i2=0;i2<t.singleStraights[i1].size();i2++){
@@ -1290,7 +1290,7 @@ public final class CardRules {
             Cell cpp=new Cell(5,cardAt(qq.rankBuckets[4],i2),4);
             pp=new HandAnalyzer(cpp,p1_byDepth);
             pp.buildCandidates();
-            p1_byDepth=pp.selectedCards;
+            p1_byDepth=pp.remainingCards;
         }
         if(qq.rankBuckets[5].size()>0){
             Cell cpp=new Cell(6,16,2);
@@ -1298,8 +1298,8 @@ public final class CardRules {
             pp.buildCandidates();
         }
         Vector p3_ranks=new Vector();
-        for(int i2=0;i2<pp.selectedCards.size();i2++){
-            p3_ranks.addElement(pp.selectedCards.elementAt(i2));
+        for(int i2=0;i2<pp.remainingCards.size();i2++){
+            p3_ranks.addElement(pp.remainingCards.elementAt(i2));
         }
         HandAnalyzer rr=new HandAnalyzer(null,p3_ranks);
         rr.buildCandidates();
@@ -1308,14 +1308,14 @@ public final class CardRules {
             Cell cpp=new Cell(3,rankb,3);
             rr=new HandAnalyzer(cpp,p3_ranks);
             rr.buildCandidates();
-            p3_ranks=rr.selectedCards;
+            p3_ranks=rr.remainingCards;
         }
         // the lowest candidate of each pattern kind
         int singleLinkMin=20;
         Cell singleLink=null;
-        for(int i1=0;i1<rr.straightsA.length;i1++){
-            for(int i2=0;i2<rr.straightsA[i1].size();i2++){
-                int rank=cardAt(rr.straightsA[i1],i2);
+        for(int i1=0;i1<rr.singleStraights.length;i1++){
+            for(int i2=0;i2<rr.singleStraights[i1].size();i2++){
+                int rank=cardAt(rr.singleStraights[i1],i2);
                 if(rank<=singleLinkMin){
                     singleLink=new Cell(1,rank,i1+5);
                     singleLinkMin=rank;
@@ -1324,9 +1324,9 @@ public final class CardRules {
         }
         int doubleLinkMin=20;
         Cell doubleLink=null;
-        for(int i1=0;i1<rr.straightsB.length;i1++){
-            for(int i2=0;i2<rr.straightsB[i1].size();i2++){
-                int rank=cardAt(rr.straightsB[i1],i2);
+        for(int i1=0;i1<rr.pairStraights.length;i1++){
+            for(int i2=0;i2<rr.pairStraights[i1].size();i2++){
+                int rank=cardAt(rr.pairStraights[i1],i2);
                 if(rank<=doubleLinkMin){
                     doubleLink=new Cell(2,rank,(i1+3)*2);
                     doubleLinkMin=rank;
@@ -1335,9 +1335,9 @@ public final class CardRules {
         }
         int tripleLinkMin=20;
         Cell tripleLink=null;
-        for(int i1=0;i1<pp.straightsC.length;i1++){
-            for(int i2=0;i2<pp.straightsC[i1].size();i2++){
-                int rank=cardAt(pp.straightsC[i1],i2);
+        for(int i1=0;i1<pp.tripleStraights.length;i1++){
+            for(int i2=0;i2<pp.tripleStraights[i1].size();i2++){
+                int rank=cardAt(pp.tripleStraights[i1],i2);
                 if(rank<=tripleLinkMin){
                     tripleLink=new Cell(3,rank,(i1+2)*3);
                     tripleLinkMin=rank;

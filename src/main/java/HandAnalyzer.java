@@ -2,25 +2,25 @@ import java.util.Vector;
 
 public final class HandAnalyzer {
   public Vector[] rankBuckets = new Vector[6];
-  public Vector[] straightsA = new Vector[8];
-  public Vector[] straightsB = new Vector[8];
-  public Vector[] straightsC = new Vector[5];
+  public Vector[] singleStraights = new Vector[8];
+  public Vector[] pairStraights = new Vector[8];
+  public Vector[] tripleStraights = new Vector[5];
   public Cell pattern = null;
   public Vector candidates = new Vector();
   public Vector inputCards = new Vector();
-  public Vector selectedCards = new Vector();
+  public Vector remainingCards = new Vector();
   public static int licenseKeyA = 55044;
   public static int licenseKeyB = 62002;
 
   public HandAnalyzer(Cell patternIn, Vector cardsIn) {
     int i = 0; while (i < this.rankBuckets.length) { this.rankBuckets[i] = new Vector(); i++; }
-    i = 0; while (i < this.straightsA.length) { this.straightsA[i] = new Vector(); i++; }
-    i = 0; while (i < this.straightsB.length) { this.straightsB[i] = new Vector(); i++; }
-    i = 0; while (i < this.straightsC.length) { this.straightsC[i] = new Vector(); i++; }
+    i = 0; while (i < this.singleStraights.length) { this.singleStraights[i] = new Vector(); i++; }
+    i = 0; while (i < this.pairStraights.length) { this.pairStraights[i] = new Vector(); i++; }
+    i = 0; while (i < this.tripleStraights.length) { this.tripleStraights[i] = new Vector(); i++; }
 
     this.candidates = new Vector();
     this.inputCards = new Vector();
-    this.selectedCards = new Vector();
+    this.remainingCards = new Vector();
     this.pattern = patternIn;
     this.inputCards = cardsIn;
 
@@ -28,7 +28,7 @@ public final class HandAnalyzer {
     {
       int j = 0; while (j < cardsIn.size())
       {
-        this.selectedCards.addElement(cardsIn.elementAt(j));
+        this.remainingCards.addElement(cardsIn.elementAt(j));
         j++;
       }
     }
@@ -37,9 +37,9 @@ public final class HandAnalyzer {
   public HandAnalyzer()
   {
     int i = 0; while (i < this.rankBuckets.length) { this.rankBuckets[i] = new Vector(); i++; }
-    i = 0; while (i < this.straightsA.length) { this.straightsA[i] = new Vector(); i++; }
-    i = 0; while (i < this.straightsB.length) { this.straightsB[i] = new Vector(); i++; }
-    i = 0; while (i < this.straightsC.length) { this.straightsC[i] = new Vector(); i++; }
+    i = 0; while (i < this.singleStraights.length) { this.singleStraights[i] = new Vector(); i++; }
+    i = 0; while (i < this.pairStraights.length) { this.pairStraights[i] = new Vector(); i++; }
+    i = 0; while (i < this.tripleStraights.length) { this.tripleStraights[i] = new Vector(); i++; }
   }
 
   public final void classifyCards(Vector cardsIn)
@@ -103,7 +103,7 @@ public final class HandAnalyzer {
 
     if (runSources[0].size() > 0)
     {
-      i = 0; while (i < this.straightsA.length)
+      i = 0; while (i < this.singleStraights.length)
       {
         int j = 0; while (j < runSources[0].size() - 4 - i)
         {
@@ -120,12 +120,12 @@ public final class HandAnalyzer {
             k++;
           }
           if (ok == 1) {
-            this.straightsA[i].addElement(new Integer(prev));
+            this.singleStraights[i].addElement(new Integer(prev));
           }
           j++;
         }
 
-        if (this.straightsA[i].size() == 0) {
+        if (this.singleStraights[i].size() == 0) {
           break;
         }
         i++;
@@ -135,7 +135,7 @@ public final class HandAnalyzer {
 
     if (runSources[1].size() > 0)
     {
-      i = 0; while (i < this.straightsB.length)
+      i = 0; while (i < this.pairStraights.length)
       {
         int j = 0; while (j < runSources[1].size() - 2 - i)
         {
@@ -152,12 +152,12 @@ public final class HandAnalyzer {
             k++;
           }
           if (ok == 1) {
-            this.straightsB[i].addElement(new Integer(prev));
+            this.pairStraights[i].addElement(new Integer(prev));
           }
           j++;
         }
 
-        if (this.straightsB[i].size() == 0) {
+        if (this.pairStraights[i].size() == 0) {
           break;
         }
         i++;
@@ -167,7 +167,7 @@ public final class HandAnalyzer {
 
     if (runSources[2].size() > 0)
     {
-      i = 0; while (i < this.straightsC.length)
+      i = 0; while (i < this.tripleStraights.length)
       {
         int j = 0; while (j < runSources[2].size() - 1 - i)
         {
@@ -184,12 +184,12 @@ public final class HandAnalyzer {
             k++;
           }
           if (ok == 1) {
-            this.straightsC[i].addElement(new Integer(prev));
+            this.tripleStraights[i].addElement(new Integer(prev));
           }
           j++;
         }
 
-        if (this.straightsC[i].size() == 0)
+        if (this.tripleStraights[i].size() == 0)
           break;
         i++;
       }
@@ -201,7 +201,7 @@ public final class HandAnalyzer {
     if (licenseKeyB != SplashScreen.table[19]) return;
     if (this.pattern != null)
     {
-      this.selectedCards.removeAllElements();
+      this.remainingCards.removeAllElements();
       if (this.pattern.col == 1) {
         int i = 0; while (i < this.pattern.depth)
         {
@@ -284,7 +284,7 @@ public final class HandAnalyzer {
         int t;
         if ((t = CardRules.cardAt(this.inputCards, i)) != (this.candidates.size() > 0 ? CardRules.cardAt(this.candidates, this.candidates.size() - 1) : -1))
         {
-          this.selectedCards.addElement(new Integer(t));
+          this.remainingCards.addElement(new Integer(t));
         }
         else
         {
@@ -295,6 +295,6 @@ public final class HandAnalyzer {
 
     }
 
-    classifyCards(this.selectedCards);
+    classifyCards(this.remainingCards);
   }
 }
