@@ -71,8 +71,8 @@ public final class LandlordCanvas extends Canvas implements Runnable {
     public int coins = 0;
     public int coinTarget;
     public int openedCount;
-    public RecordHeader[] cardSlots;
-    public MoveAnimator resultView;
+    public RecordHeader[] mapNodes;
+    public MoveAnimator levelMap;
     public byte currentLevel;
     public int[] prices = {30, 25, 20};
     public int[] toolCounts = {1, 1, 1};
@@ -226,17 +226,17 @@ public final class LandlordCanvas extends Canvas implements Runnable {
 
         ScoreStore store = new ScoreStore();
         coins = store.loadScore();
-        cardSlots = new RecordHeader[15];
-        initCardSlots();
-        for (byte slot = 0; slot < cardSlots.length; slot++) {
-            if (cardSlots[slot].kind == 0) {
+        mapNodes = new RecordHeader[15];
+        initMapNodes();
+        for (byte slot = 0; slot < mapNodes.length; slot++) {
+            if (mapNodes[slot].cleared == 0) {
                 currentLevel = slot;
                 slot = 99;
             }
         }
         openedCount = 1;
-        for (byte slot = 0; slot < cardSlots.length; slot++) {
-            if (cardSlots[slot].kind >= 1) {
+        for (byte slot = 0; slot < mapNodes.length; slot++) {
+            if (mapNodes[slot].cleared >= 1) {
                 openedCount++;
             }
         }
@@ -544,19 +544,19 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                                     if (coins < coinTarget) {
                                         startRound();
                                     } else {
-                                        cardSlots[currentLevel].kind = 1;
-                                        cardSlots[currentLevel].level++;
-                                        cardSlots[0].options++;
-                                        dealCards();
+                                        mapNodes[currentLevel].cleared = 1;
+                                        mapNodes[currentLevel].losses++;
+                                        mapNodes[0].wins++;
+                                        updateOtherNodes();
                                         openedCount++;
                                         coinTarget = ((openedCount - 1) / 3) * 6 + 12;
-                                        for (byte slot = 0; slot < cardSlots.length; slot++) {
-                                            if (cardSlots[slot].kind == 0) {
+                                        for (byte slot = 0; slot < mapNodes.length; slot++) {
+                                            if (mapNodes[slot].cleared == 0) {
                                                 currentLevel = slot;
                                                 slot = 99;
                                             }
                                         }
-                                        resultView = new MoveAnimator(this);
+                                        levelMap = new MoveAnimator(this);
                                         screenState = 999;
                                     }
                                 }
@@ -580,10 +580,10 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                                 if (coins >= 0) {
                                     startRound();
                                 } else {
-                                    cardSlots[currentLevel].options++;
-                                    cardSlots[0].level++;
-                                    dealCards();
-                                    resultView = new MoveAnimator(this);
+                                    mapNodes[currentLevel].wins++;
+                                    mapNodes[0].losses++;
+                                    updateOtherNodes();
+                                    levelMap = new MoveAnimator(this);
                                     screenState = 999;
                                 }
                                 clearKeys();
@@ -730,7 +730,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                 break;
             }
             case 999: {
-                resultView.update();
+                levelMap.update();
                 System.out.println("p999");
                 loadImages();
             }
@@ -1008,7 +1008,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                         startRound();
                         coins = 5;
                     } else {
-                        resultView = new MoveAnimator(this);
+                        levelMap = new MoveAnimator(this);
                         screenState = 999;
                     }
                     break;
@@ -1086,8 +1086,8 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 3: {
-                    if (resultView != null) {
-                        resultView = null;
+                    if (levelMap != null) {
+                        levelMap = null;
                     }
                     int alignRight = Graphics.TOP | Graphics.LEFT;
                     screenGraphics.drawImage(background, 0, 0, alignRight);
@@ -1233,7 +1233,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 999: {
-                    resultView.render(graphics);
+                    levelMap.render(graphics);
                     System.out.println("h999");
                     break;
                 }
@@ -2096,30 +2096,30 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void initCardSlots() {
+    public final void initMapNodes() {
         if (LandlordCanvas.stampNine != SplashScreen.table[9]) {
             return;
         }
-        cardSlots[0] = new RecordHeader(0, 242, 262, 233, 238,
+        mapNodes[0] = new RecordHeader(0, 242, 262, 233, 238,
                 (byte) 0);
-        cardSlots[1] = new RecordHeader(1, 5, 5, 69, 41, (byte) 0);
-        cardSlots[2] = new RecordHeader(2, 84, 5, 120, 116, (byte) 0);
-        cardSlots[3] = new RecordHeader(3, 130, 5, 171, 137, (byte) 0);
-        cardSlots[4] = new RecordHeader(4, 175, 5, 256, 90, (byte) 0);
-        cardSlots[5] = new RecordHeader(5, 5, 55, 58, 51, (byte) 0);
-        cardSlots[6] = new RecordHeader(6, 5, 106, 54, 121, (byte) 0);
-        cardSlots[7] = new RecordHeader(7, 5, 156, 49, 132, (byte) 0);
-        cardSlots[8] = new RecordHeader(8, 198, 157, 281, 178,
+        mapNodes[1] = new RecordHeader(1, 5, 5, 69, 41, (byte) 0);
+        mapNodes[2] = new RecordHeader(2, 84, 5, 120, 116, (byte) 0);
+        mapNodes[3] = new RecordHeader(3, 130, 5, 171, 137, (byte) 0);
+        mapNodes[4] = new RecordHeader(4, 175, 5, 256, 90, (byte) 0);
+        mapNodes[5] = new RecordHeader(5, 5, 55, 58, 51, (byte) 0);
+        mapNodes[6] = new RecordHeader(6, 5, 106, 54, 121, (byte) 0);
+        mapNodes[7] = new RecordHeader(7, 5, 156, 49, 132, (byte) 0);
+        mapNodes[8] = new RecordHeader(8, 198, 157, 281, 178,
                 (byte) 0);
-        cardSlots[9] = new RecordHeader(9, 5, 207, 67, 170, (byte) 0);
-        cardSlots[10] = new RecordHeader(10, 150, 202, 231, 206,
+        mapNodes[9] = new RecordHeader(9, 5, 207, 67, 170, (byte) 0);
+        mapNodes[10] = new RecordHeader(10, 150, 202, 231, 206,
                 (byte) 0);
-        cardSlots[11] = new RecordHeader(11, 5, 258, 67, 170, (byte) 0);
-        cardSlots[12] = new RecordHeader(12, 69, 258, 118, 192,
+        mapNodes[11] = new RecordHeader(11, 5, 258, 67, 170, (byte) 0);
+        mapNodes[12] = new RecordHeader(12, 69, 258, 118, 192,
                 (byte) 0);
-        cardSlots[13] = new RecordHeader(13, 150, 261, 217, 252,
+        mapNodes[13] = new RecordHeader(13, 150, 261, 217, 252,
                 (byte) 0);
-        cardSlots[14] = new RecordHeader(14, 293, 258, 287, 229,
+        mapNodes[14] = new RecordHeader(14, 293, 258, 287, 229,
                 (byte) 0);
     }
 
@@ -2140,7 +2140,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         music.pause();
     }
 
-    public final void dealCards() {
+    public final void updateOtherNodes() {
         if (LandlordCanvas.stampTen != SplashScreen.table[10]) {
             return;
         }
@@ -2158,10 +2158,10 @@ public final class LandlordCanvas extends Canvas implements Runnable {
             while (placing != 0) {
                 if (flags[slot] == 0) {
                     flags[slot] = 1;
-                    cardSlots[slot].options++;
+                    mapNodes[slot].wins++;
                     placing = 0;
                     if (round == 6) {
-                        cardSlots[slot].options--;
+                        mapNodes[slot].wins--;
                     }
                     continue;
                 }
@@ -2173,7 +2173,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         for (i1 = 0; i1 < flags.length; i1++) {
             if (flags[i1] == 0) {
                 flags[i1] = 1;
-                cardSlots[i1].level++;
+                mapNodes[i1].losses++;
             }
         }
     }

@@ -76,35 +76,35 @@ public final class MoveAnimator
         currentNode = game.currentLevel;
         previousNode = currentNode;
         
-        startX = game.cardSlots[previousNode].x;
-        startY = game.cardSlots[previousNode].y;
+        startX = game.mapNodes[previousNode].x;
+        startY = game.mapNodes[previousNode].y;
         
         moving = true;
         
         if (offsetLimitX != marginX)
         {
-            if (game.cardSlots[currentNode].x >= LandlordCanvas.screenWidth/2)
+            if (game.mapNodes[currentNode].x >= LandlordCanvas.screenWidth/2)
             {
-                offsetX = (LandlordCanvas.screenWidth/2)-game.cardSlots[currentNode].x;
+                offsetX = (LandlordCanvas.screenWidth/2)-game.mapNodes[currentNode].x;
                 if (offsetX < marginX) offsetX = marginX;
             }
             else
             {
-                offsetX = (LandlordCanvas.screenWidth/2)-game.cardSlots[currentNode].x;
+                offsetX = (LandlordCanvas.screenWidth/2)-game.mapNodes[currentNode].x;
                 if (offsetX > offsetLimitX) offsetX = offsetLimitX;
             }
         }
         
         if (offsetLimitY != marginY)
         {
-            if (game.cardSlots[currentNode].y >= LandlordCanvas.screenHeight/2)
+            if (game.mapNodes[currentNode].y >= LandlordCanvas.screenHeight/2)
             {
-                offsetY = (LandlordCanvas.screenHeight/2)-game.cardSlots[currentNode].y;
+                offsetY = (LandlordCanvas.screenHeight/2)-game.mapNodes[currentNode].y;
                 if (offsetY < marginY) offsetY = marginY;
             }
             else
             {
-                offsetY = (LandlordCanvas.screenHeight/2)-game.cardSlots[currentNode].y;
+                offsetY = (LandlordCanvas.screenHeight/2)-game.mapNodes[currentNode].y;
                 if (offsetY > offsetLimitY) offsetY = offsetLimitY;
             }
         }
@@ -129,9 +129,9 @@ public final class MoveAnimator
                 {
                     if (offsetLimitX != marginX)
                     {
-                        if (game.cardSlots[0].targetX >= LandlordCanvas.screenWidth/2)
+                        if (game.mapNodes[0].targetX >= LandlordCanvas.screenWidth/2)
                         {
-                            fromX = (LandlordCanvas.screenWidth/2)-game.cardSlots[0].targetX;
+                            fromX = (LandlordCanvas.screenWidth/2)-game.mapNodes[0].targetX;
                             if (fromX < marginX) fromX = marginX;
                         }
                         else
@@ -146,9 +146,9 @@ public final class MoveAnimator
                     
                     if (offsetLimitY != marginY)
                     {
-                        if (game.cardSlots[0].targetY >= LandlordCanvas.screenHeight/2)
+                        if (game.mapNodes[0].targetY >= LandlordCanvas.screenHeight/2)
                         {
-                            fromY = (LandlordCanvas.screenHeight/2)-game.cardSlots[0].targetY;
+                            fromY = (LandlordCanvas.screenHeight/2)-game.mapNodes[0].targetY;
                             if (fromY < marginY) fromY = marginY;
                         }
                         else
@@ -164,28 +164,28 @@ public final class MoveAnimator
                     
                     if (offsetLimitX != marginX)
                     {
-                        if (game.cardSlots[currentNode].targetX >= LandlordCanvas.screenWidth/2)
+                        if (game.mapNodes[currentNode].targetX >= LandlordCanvas.screenWidth/2)
                         {
-                            offsetX = (LandlordCanvas.screenWidth/2)-game.cardSlots[currentNode].targetX;
+                            offsetX = (LandlordCanvas.screenWidth/2)-game.mapNodes[currentNode].targetX;
                             if (offsetX < marginX) offsetX = marginX;
                         }
                         else
                         {
-                            offsetX = (LandlordCanvas.screenWidth/2)-game.cardSlots[currentNode].targetX;
+                            offsetX = (LandlordCanvas.screenWidth/2)-game.mapNodes[currentNode].targetX;
                             if (offsetX > offsetLimitX) offsetX = offsetLimitX;
                         }
                     }
                     
                     if (offsetLimitY != marginY)
                     {
-                        if (game.cardSlots[currentNode].targetY >= LandlordCanvas.screenHeight/2)
+                        if (game.mapNodes[currentNode].targetY >= LandlordCanvas.screenHeight/2)
                         {
-                            offsetY = (LandlordCanvas.screenHeight/2)-game.cardSlots[currentNode].targetY;
+                            offsetY = (LandlordCanvas.screenHeight/2)-game.mapNodes[currentNode].targetY;
                             if (offsetY < marginY) offsetY = marginY;
                         }
                         else
                         {
-                            offsetY = (LandlordCanvas.screenHeight/2)-game.cardSlots[currentNode].targetY;
+                            offsetY = (LandlordCanvas.screenHeight/2)-game.mapNodes[currentNode].targetY;
                             if (offsetY > offsetLimitY) offsetY = offsetLimitY;
                         }
                     }
@@ -537,7 +537,7 @@ public final class MoveAnimator
                         moving = false;
                     }
                     else
-                    if (game.cardSlots[currentNode].kind == 0)
+                    if (game.mapNodes[currentNode].cleared == 0)
                     {
                         moving = false;
                         
@@ -551,28 +551,28 @@ public final class MoveAnimator
                             
                             if (offsetLimitX != marginX)
                             {
-                                if (game.cardSlots[currentNode].x >= LandlordCanvas.screenWidth/2)
+                                if (game.mapNodes[currentNode].x >= LandlordCanvas.screenWidth/2)
                                 {
-                                    offsetX = (LandlordCanvas.screenWidth/2)-game.cardSlots[currentNode].x;
+                                    offsetX = (LandlordCanvas.screenWidth/2)-game.mapNodes[currentNode].x;
                                     if (offsetX < marginX) offsetX = marginX;
                                 }
                                 else
                                 {
-                                    offsetX = (LandlordCanvas.screenWidth/2)-game.cardSlots[currentNode].x;
+                                    offsetX = (LandlordCanvas.screenWidth/2)-game.mapNodes[currentNode].x;
                                     if (offsetX > offsetLimitX) offsetX = offsetLimitX;
                                 }
                             }
                             
                             if (offsetLimitY != marginY)
                             {
-                                if (game.cardSlots[currentNode].y >= LandlordCanvas.screenHeight/2)
+                                if (game.mapNodes[currentNode].y >= LandlordCanvas.screenHeight/2)
                                 {
-                                    offsetY = (LandlordCanvas.screenHeight/2)-game.cardSlots[currentNode].y;
+                                    offsetY = (LandlordCanvas.screenHeight/2)-game.mapNodes[currentNode].y;
                                     if (offsetY < marginY) offsetY = marginY;
                                 }
                                 else
                                 {
-                                    offsetY = (LandlordCanvas.screenHeight/2)-game.cardSlots[currentNode].y;
+                                    offsetY = (LandlordCanvas.screenHeight/2)-game.mapNodes[currentNode].y;
                                     if (offsetY > offsetLimitY) offsetY = offsetLimitY;
                                 }
                             }
@@ -580,11 +580,11 @@ public final class MoveAnimator
                             stepX = (offsetX-fromX)/10;
                             stepY = (offsetY-fromY)/10;
                             
-                            startX = game.cardSlots[previousNode].x;
-                            startY = game.cardSlots[previousNode].y;
+                            startX = game.mapNodes[previousNode].x;
+                            startY = game.mapNodes[previousNode].y;
                             
-                            deltaX = (game.cardSlots[currentNode].x-startX)/10;
-                            deltaY = (game.cardSlots[currentNode].y-startY)/10;
+                            deltaX = (game.mapNodes[currentNode].x-startX)/10;
+                            deltaY = (game.mapNodes[currentNode].y-startY)/10;
                         }
                         
                         previousNode = currentNode;
@@ -627,22 +627,22 @@ public final class MoveAnimator
                 g.fillRect(0,0,LandlordCanvas.screenWidth,LandlordCanvas.screenHeight);
                 g.drawImage(mapImage,offsetX,offsetY,g.TOP|g.LEFT);
                 
-                for (int s = 0; s < game.cardSlots.length;s++)
+                for (int s = 0; s < game.mapNodes.length;s++)
                 {
-                    if (game.cardSlots[s].kind >= 1)
-                        g.drawImage(redXImage,game.cardSlots[s].x+offsetX,game.cardSlots[s].y+offsetY,g.TOP|g.LEFT);
+                    if (game.mapNodes[s].cleared >= 1)
+                        g.drawImage(redXImage,game.mapNodes[s].x+offsetX,game.mapNodes[s].y+offsetY,g.TOP|g.LEFT);
                 }
                 
                 Font f = LandlordCanvas.mediumFont;
                 g.setFont(f);
                 
-                for (int s = 0; s < game.cardSlots.length;s++)
+                for (int s = 0; s < game.mapNodes.length;s++)
                 {
-                    g.drawString("win:"+game.cardSlots[s].options,game.cardSlots[s].x+offsetX,game.cardSlots[s].y+offsetY,g.TOP|g.HCENTER);
-                    g.drawString("lose:"+game.cardSlots[s].level,game.cardSlots[s].x+offsetX,game.cardSlots[s].y+offsetY+f.getHeight(),g.TOP|g.HCENTER);
+                    g.drawString("win:"+game.mapNodes[s].wins,game.mapNodes[s].x+offsetX,game.mapNodes[s].y+offsetY,g.TOP|g.HCENTER);
+                    g.drawString("lose:"+game.mapNodes[s].losses,game.mapNodes[s].x+offsetX,game.mapNodes[s].y+offsetY+f.getHeight(),g.TOP|g.HCENTER);
                 }
                 
-                g.drawImage(aimImage,game.cardSlots[currentNode].x+offsetX,game.cardSlots[currentNode].y+offsetY,g.TOP|g.LEFT);
+                g.drawImage(aimImage,game.mapNodes[currentNode].x+offsetX,game.mapNodes[currentNode].y+offsetY,g.TOP|g.LEFT);
                 
                 break;
                 
@@ -654,10 +654,10 @@ public final class MoveAnimator
                 g.fillRect(0,0,LandlordCanvas.screenWidth,LandlordCanvas.screenHeight);
                 g.drawImage(mapImage,fromX+stepX*step,fromY+stepY*step,g.TOP|g.LEFT);
                 
-                for (int s = 0; s < game.cardSlots.length;s++)
+                for (int s = 0; s < game.mapNodes.length;s++)
                 {
-                    if (game.cardSlots[s].kind >= 1)
-                        g.drawImage(redXImage,game.cardSlots[s].x+fromX+stepX*step,game.cardSlots[s].y+fromY+stepY*step,g.TOP|g.LEFT);
+                    if (game.mapNodes[s].cleared >= 1)
+                        g.drawImage(redXImage,game.mapNodes[s].x+fromX+stepX*step,game.mapNodes[s].y+fromY+stepY*step,g.TOP|g.LEFT);
                 }
                 
                 g.drawImage(aimImage,startX+deltaX*step+fromX+stepX*step,startY+deltaY*step+fromY+stepY*step,g.TOP|g.LEFT);
@@ -679,13 +679,13 @@ public final class MoveAnimator
                 g.fillRect(0,0,LandlordCanvas.screenWidth,LandlordCanvas.screenHeight);
                 g.drawImage(mapImage,fromX+stepX*step,fromY+stepY*step,g.TOP|g.LEFT);
                 
-                for (int s = 0; s < game.cardSlots.length;s++)
+                for (int s = 0; s < game.mapNodes.length;s++)
                 {
-                    if (game.cardSlots[s].kind >= 1)
-                        g.drawImage(redXImage,game.cardSlots[s].x+fromX+stepX*step,game.cardSlots[s].y+fromY+stepY*step,g.TOP|g.LEFT);
+                    if (game.mapNodes[s].cleared >= 1)
+                        g.drawImage(redXImage,game.mapNodes[s].x+fromX+stepX*step,game.mapNodes[s].y+fromY+stepY*step,g.TOP|g.LEFT);
                 }
                 
-                g.drawImage(flyImage,game.cardSlots[0].targetX+(((game.cardSlots[currentNode].targetX-game.cardSlots[0].targetX)*step)/10)+fromX+stepX*step,game.cardSlots[0].targetY+(((game.cardSlots[currentNode].targetY-game.cardSlots[0].targetY)*step)/10)+fromY+stepY*step,g.TOP|g.LEFT);
+                g.drawImage(flyImage,game.mapNodes[0].targetX+(((game.mapNodes[currentNode].targetX-game.mapNodes[0].targetX)*step)/10)+fromX+stepX*step,game.mapNodes[0].targetY+(((game.mapNodes[currentNode].targetY-game.mapNodes[0].targetY)*step)/10)+fromY+stepY*step,g.TOP|g.LEFT);
                 
                 
                 elapsed++;

@@ -1,19 +1,19 @@
 public final class RecordHeader {
-    byte kind;
-    byte options;
-    byte level;
+    byte cleared;
+    byte wins;
+    byte losses;
     int x;
     int y;
     int targetX;
     int targetY;
 
-    public RecordHeader(int v, int i, int l, int s, int t, byte f) {
-        this.kind = f;
-        this.x = i;
-        this.y = l;
-        this.targetX = s;
-        this.targetY = t;
-        this.options = 0;
-        this.level = 0;
+    public RecordHeader(int index, int x, int y, int targetX, int targetY, byte cleared) {
+        this.cleared = cleared;
+        this.x = x;
+        this.y = y;
+        this.targetX = targetX;
+        this.targetY = targetY;
+        this.wins = 0;
+        this.losses = 0;
     }
 }

@@ -219,11 +219,11 @@ public class GameTest {
         LandlordCanvas game = wonRound();
         Phone.press(game, -5);
         assertEquals(999, game.screenState);
-        assertEquals(1, game.cardSlots[0].kind);
+        assertEquals(1, game.mapNodes[0].cleared);
         assertEquals(1, game.currentLevel);
         int wins = 0;
         for (int i = 1; i < 15; i++) {
-            wins += game.cardSlots[i].options;
+            wins += game.mapNodes[i].wins;
         }
         assertEquals(6, wins);
 
@@ -248,7 +248,7 @@ public class GameTest {
         game = lostRound(0);
         Phone.press(game, -6);
         assertEquals(999, game.screenState);
-        assertEquals(1, game.cardSlots[0].level);
+        assertEquals(1, game.mapNodes[0].losses);
     }
 
     @Test
@@ -307,12 +307,12 @@ public class GameTest {
             Phone.paint(game);
         }
         Phone.press(game, -3);
-        assertEquals(4, game.resultView.currentNode);
+        assertEquals(4, game.levelMap.currentNode);
         for (int i = 0; i < 6; i++) {
             Phone.paint(game);
         }
         Phone.press(game, -1);
-        assertEquals("node 0 is cleared", 8, game.resultView.currentNode);
+        assertEquals("node 0 is cleared", 8, game.levelMap.currentNode);
         for (int i = 0; i < 6; i++) {
             Phone.paint(game);
         }
