@@ -25,7 +25,7 @@ public final class CardRules {
     public CardRules() {
     }
     
-    /** Shuffles and deals 17 cards to each player; the three cards left are kept in randomOrder. */
+    /** Shuffles and deals 17 cards to each player; the three cards left go to LandlordCanvas.keptCards. */
     public final static void deal() { 
         if (gate7!=SplashScreen.table[7]) return;
         
@@ -53,7 +53,7 @@ public final class CardRules {
             cards.removeElementAt(rn);
         }
         for(int j=0;j<3;j++){
-            LandlordCanvas.randomOrder[j]=(Integer)(cards.elementAt(j));            
+            LandlordCanvas.keptCards[j]=(Integer)(cards.elementAt(j));            
         }
     }
 
@@ -1696,12 +1696,12 @@ public final class CardRules {
         for (int i2=0;i2<3;i2++) {
             int i3=0;
             while (i3<ct.size()) {
-                if (LandlordCanvas.randomOrder[i2]%100>cardAt(ct,i3)) {
+                if (LandlordCanvas.keptCards[i2]%100>cardAt(ct,i3)) {
                     break;
                 }
                 i3++;
             }
-            ct.insertElementAt(new Integer(LandlordCanvas.randomOrder[i2]%100), i3);                  
+            ct.insertElementAt(new Integer(LandlordCanvas.keptCards[i2]%100), i3);                  
         }
         // high cards count; the ranks are in descending order
         for(int i1=0;i1<ct.size();i1++){

@@ -48,7 +48,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
     int pauseTimer = 0;
     public int nextSeat = -1;
     int lastSeat = -1;
-    public int seatChoice = 0;
+    public int bidChoice = 0;
     public static LandlordCanvas instance;
     public static int screenWidth = 240;
     public static int screenHeight = 320;
@@ -61,7 +61,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
     public int winnerSeat = -1;
     public int phase = 0;
     public int leadSeat = -1;
-    public static int[] randomOrder = new int[3];
+    public static int[] keptCards = new int[3];
     public Cell lastCombo = new Cell(0, 0, 0);
     public int bidLevel = 0;
     public int scoreMultiplier = 1;
@@ -608,15 +608,15 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                     }
                     case 16: {
                         if (keyStates[0] == 1 || keyStates[0] == 3 || keyStates[2] == 1 || keyStates[2] == 3) {
-                            seatChoice--;
+                            bidChoice--;
                         }
                         if (keyStates[1] == 1 || keyStates[1] == 3 || keyStates[3] == 1 || keyStates[3] == 3) {
-                            seatChoice++;
+                            bidChoice++;
                         }
-                        seatChoice = seatChoice > 3 ? 0 : seatChoice;
-                        seatChoice = seatChoice < 0 ? 3 : seatChoice;
+                        bidChoice = bidChoice > 3 ? 0 : bidChoice;
+                        bidChoice = bidChoice < 0 ? 3 : bidChoice;
                         if (keyStates[4] == 1 || keyStates[4] == 3) {
-                            players[0].bid = 3 - seatChoice;
+                            players[0].bid = 3 - bidChoice;
                             if (players[0].bid == 0) {
                                 players[0].bid = -1;
                             }
@@ -651,7 +651,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                             lastSeat = nextSeat;
                             leadSeat = nextSeat;
                             for (int i1 = 0; i1 < 3; i1++) {
-                                CardRules.insertCard(players[leadSeat], randomOrder[i1]);
+                                CardRules.insertCard(players[leadSeat], keptCards[i1]);
                             }
                             gameState = 12;
                             if (leadSeat == 0) {
@@ -1217,7 +1217,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                             break;
                         }
                         case 16: {
-                            drawScores(screenGraphics);
+                            drawBidChoices(screenGraphics);
 
                         }
                     }
@@ -1292,7 +1292,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         gameThread.start();
     }
 
-    public final void drawScores(Graphics graphics) {
+    public final void drawBidChoices(Graphics graphics) {
         if (LandlordCanvas.stampEleven != SplashScreen.table[11]) {
             return;
         }
@@ -1325,7 +1325,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                 resultY + height, resultX + (width - 200) / 2 + 200 - 1,
                 resultY + height + i3 - 1);
         for (int i5 = 0; i5 < choices.length; i5++) {
-            if (i5 == seatChoice) {
+            if (i5 == bidChoice) {
                 graphics.setColor(16711680);
             } else {
                 graphics.setColor(16777215);
@@ -1497,7 +1497,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         CardRules.rateHand(1);
         CardRules.rateHand(2);
         CardRules.sortCards(players[0]);
-        seatChoice = 0;
+        bidChoice = 0;
         phase = 0;
         leadSeat = -1;
         nextSeat = -1;

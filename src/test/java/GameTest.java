@@ -95,8 +95,8 @@ public class GameTest {
             }
         }
         for (int j = 0; j < 3; j++) {
-            assertFalse(all.contains(new Integer(LandlordCanvas.randomOrder[j])));
-            all.addElement(new Integer(LandlordCanvas.randomOrder[j]));
+            assertFalse(all.contains(new Integer(LandlordCanvas.keptCards[j])));
+            all.addElement(new Integer(LandlordCanvas.keptCards[j]));
         }
         for (int i = 0; i < all.size(); i++) {
             assertEquals("no card twice", i, all.indexOf(all.elementAt(i)));
@@ -105,7 +105,7 @@ public class GameTest {
         Phone.runUntil(game, 16);
 
         Phone.press(game, -3);
-        assertEquals(3, game.seatChoice);
+        assertEquals(3, game.bidChoice);
         Phone.press(game, -5);
         assertEquals(12, game.gameState);
         assertEquals(bid2 > bid1 ? 2 : 1, game.leadSeat);
