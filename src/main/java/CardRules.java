@@ -41,10 +41,10 @@ public final class CardRules {
                 cards.addElement(n);          
             }
         }
-        Integer roc=new Integer(16+4*100);
-        Integer papa=new Integer(17+4*100);
-        cards.addElement(roc);
-        cards.addElement(papa);
+        Integer smallJoker=new Integer(16+4*100);
+        Integer bigJoker=new Integer(17+4*100);
+        cards.addElement(smallJoker);
+        cards.addElement(bigJoker);
 
         for(int i=0;i<51;i++){
             int rn=randomInRange(0,cards.size()-1);
@@ -78,20 +78,20 @@ public final class CardRules {
     }
     
     /**
-     * 判断 orig 能否大过 b
-     * @param b 被比较的牌型
-     * @param orig 用来压的牌型
+     * 判断 move 能否大过 last
+     * @param last 被比较的牌型
+     * @param move 用来压的牌型
      * @return true 能大过，false 不能大过
      */
-    public final static boolean canBeat(Cell b,Cell orig) {
+    public final static boolean canBeat(Cell last,Cell move) {
         if (gate7!=SplashScreen.table[7]) return false;
-        if((orig==null)||(b.col==6)) return false;
-        if((orig.col==6)||(b.col==0)) return true;
-        if(orig.col==5){
-            if(b.col<5) return true;
-            if((b.col==5)&&(orig.row>b.row)&&(orig.row>b.row)) return true;
-        }else if((orig.col==b.col)&&(orig.depth==b.depth)&&
-                    (orig.flags==b.flags)&&(orig.row>b.row))
+        if((move==null)||(last.col==6)) return false;
+        if((move.col==6)||(last.col==0)) return true;
+        if(move.col==5){
+            if(last.col<5) return true;
+            if((last.col==5)&&(move.row>last.row)&&(move.row>last.row)) return true;
+        }else if((move.col==last.col)&&(move.depth==last.depth)&&
+                    (move.flags==last.flags)&&(move.row>last.row))
                 return true;
         return false;
     }
@@ -449,35 +449,35 @@ public final class CardRules {
         if(c==2) {
             t.rankBuckets[5].addElement(new Integer(16));
         }                
-        // arrayFinger[k]: ascending ranks held at least k+1 times, without 15 and the jokers
-        Vector arrayFinger[]=new Vector[3];
+        // runSources[k]: ascending ranks held at least k+1 times, without 15 and the jokers
+        Vector runSources[]=new Vector[3];
         for(int i1=0;i1<3;i1++){
-            arrayFinger[i1]=new Vector();
+            runSources[i1]=new Vector();
             for(int j=i1+1;j<4;j++){                
                 if(t.rankBuckets[j].size()> 0){
                     for (int i2=0;i2<t.rankBuckets[j].size();i2++){              
                         int card = cardAt(t.rankBuckets[j],i2);
                         if (card!=15 && card!=16 && card!=17){
                             int pos=0;
-                            while(pos<arrayFinger[i1].size()){
-                                if(card<cardAt(arrayFinger[i1],pos)) break;
+                            while(pos<runSources[i1].size()){
+                                if(card<cardAt(runSources[i1],pos)) break;
                                 pos++; 
                             }
-                            arrayFinger[i1].insertElementAt(t.rankBuckets[j].elementAt(i2), pos);
+                            runSources[i1].insertElementAt(t.rankBuckets[j].elementAt(i2), pos);
                         }
                     }
                 } 
             }
         }
         // single straights of length 5+i1
-        if (arrayFinger[0].size() > 0){
+        if (runSources[0].size() > 0){
             for (int i1=0; i1<t.singleStraights.length; i1++) {
-                for(int j=0; j<arrayFinger[0].size()-4-i1; j++){ 
-                    int currInt = cardAt(arrayFinger[0],j);
+                for(int j=0; j<runSources[0].size()-4-i1; j++){ 
+                    int currInt = cardAt(runSources[0],j);
                     boolean flag = true;
                     int k = 1;
                     while (k < 5+i1) {
-                        if ((cardAt(arrayFinger[0],j + k) - currInt) != k) {
+                        if ((cardAt(runSources[0],j + k) - currInt) != k) {
                             flag = false;
                             j = j + k - 1;
                             break;
@@ -495,14 +495,14 @@ public final class CardRules {
             }
         }
         // pair straights of 3+i1 pairs
-        if (arrayFinger[1].size() > 0) {
+        if (runSources[1].size() > 0) {
             for (int i1 = 0; i1 < t.pairStraights.length; i1++) {
-                for (int j = 0; j < arrayFinger[1].size()-2-i1; j++) {                   
-                    int currInt = cardAt(arrayFinger[1],j);
+                for (int j = 0; j < runSources[1].size()-2-i1; j++) {                   
+                    int currInt = cardAt(runSources[1],j);
                     boolean flag = true;
                     int k = 1;
                     while (k < 3+i1) {
-                        if ((cardAt(arrayFinger[1],j + k) - currInt) != k) {
+                        if ((cardAt(runSources[1],j + k) - currInt) != k) {
                             flag = false;
                             j = j + k - 1;
                             break;
@@ -520,21 +520,21 @@ public final class CardRules {
             }
         }
         // triple straights of 2+i1 triples
-        if (arrayFinger[2].size() >0) {
+        if (runSources[2].size() >0) {
             for (int i1 = 0; i1 < t.tripleStraights.length; i1++) {
-                for(int j = 0; j < (arrayFinger[2].size()-1-i1); j++) {
-                    int tempInt = cardAt(arrayFinger[2],j);                    
-                    boolean trythreeStraight = true;
+                for(int j = 0; j < (runSources[2].size()-1-i1); j++) {
+                    int tempInt = cardAt(runSources[2],j);                    
+                    boolean tripleStraight = true;
                     int k = 1;
                     while (k < 2+i1) {
-                        if ((cardAt(arrayFinger[2],j+k) - tempInt) != k) {
-                            trythreeStraight = false;
+                        if ((cardAt(runSources[2],j+k) - tempInt) != k) {
+                            tripleStraight = false;
                             j = j+k-1;
                             break;
                         }                      
                         k++;
                     }
-                    if (trythreeStraight == true) {
+                    if (tripleStraight == true) {
                         Integer n = new Integer(tempInt);
                         t.tripleStraights[i1].addElement(n);
                     }
@@ -553,11 +553,11 @@ public final class CardRules {
     public final static void generateMoves(Cell orig, SolitaireTable t) {
         if (gate2!=SplashScreen.table[2]) return; 
         
-        Vector F0Vec=new Vector();
-        Vector F5Vec=new Vector();
+        Vector rankCopy=new Vector();
+        Vector suitCopy=new Vector();
         for (int i1=0;i1<t.ranks.size();i1++) {
-            F0Vec.addElement(t.ranks.elementAt(i1));
-            F5Vec.addElement(t.suits.elementAt(i1));
+            rankCopy.addElement(t.ranks.elementAt(i1));
+            suitCopy.addElement(t.suits.elementAt(i1));
         }
         if (t.rankBuckets[5].size()>0) {
             Cell a0=new Cell(6,16,2);
@@ -794,60 +794,60 @@ public final class CardRules {
         // against a single: splits off bombs, the rocket and triples and collects
         // the ranks covered by single straights
         if (orig.col==1 && orig.depth==1){
-            Vector p1_byDepth=new Vector();
-            Vector stJa=new Vector();
-            Vector L4cards=new Vector();
-            Vector L4cards_Add_i18=new Vector();
+            Vector handRanks=new Vector();
+            Vector restRanks=new Vector();
+            Vector straightRanks=new Vector();
+            Vector distinctStraightRanks=new Vector();
             if (t.singleStraights[0].size()>0){
                 for(int i1=0;i1<t.ranks.size();i1++){
-                    p1_byDepth.addElement(t.ranks.elementAt(i1));
+                    handRanks.addElement(t.ranks.elementAt(i1));
                 }
-                HandAnalyzer pp=new HandAnalyzer(null,p1_byDepth);
+                HandAnalyzer pp=new HandAnalyzer(null,handRanks);
                 pp.buildCandidates();
                 HandAnalyzer qq=new HandAnalyzer();
-                qq.classifyCards(p1_byDepth);
+                qq.classifyCards(handRanks);
                 for(int i2=0;i2<qq.rankBuckets[4].size();i2++){
                     Cell cpp=new Cell(5,cardAt(qq.rankBuckets[4],i2),4);
-                    pp=new HandAnalyzer(cpp,p1_byDepth);
+                    pp=new HandAnalyzer(cpp,handRanks);
                     pp.buildCandidates();
-                    p1_byDepth=pp.remainingCards;
+                    handRanks=pp.remainingCards;
                 }
                 if(qq.rankBuckets[5].size()>0){
                     Cell cpp=new Cell(6,16,2);
-                    pp=new HandAnalyzer(cpp,p1_byDepth);
+                    pp=new HandAnalyzer(cpp,handRanks);
                     pp.buildCandidates();
                 }
                 for(int i2=0;i2<pp.remainingCards.size();i2++){
-                    stJa.addElement(pp.remainingCards.elementAt(i2));
+                    restRanks.addElement(pp.remainingCards.elementAt(i2));
                 }
-                HandAnalyzer rr=new HandAnalyzer(null,stJa);
+                HandAnalyzer rr=new HandAnalyzer(null,restRanks);
                 rr.buildCandidates();
                 for(int i2=0;i2<pp.rankBuckets[3].size();i2++){
                     int rankb=cardAt(pp.rankBuckets[3],i2);
                     Cell cpp=new Cell(3,rankb,3);
-                    HandAnalyzer ss=new HandAnalyzer(cpp,stJa);
+                    HandAnalyzer ss=new HandAnalyzer(cpp,restRanks);
                     ss.buildCandidates();
-                    stJa=ss.remainingCards;
+                    restRanks=ss.remainingCards;
                 }
                 for (int i1=0;i1<t.singleStraights.length;i1++){
                     for (int i2=0;i2<t.singleStraights[i1].size();i2++){
                         for (int j1=0;j1<i1+5;j1++){
-                            L4cards.addElement(new Integer(cardAt(t.singleStraights[i1],i2)+j1));
+                            straightRanks.addElement(new Integer(cardAt(t.singleStraights[i1],i2)+j1));
                         }
                     }
                 }
-                L4cards_Add_i18.addElement(L4cards.elementAt(0));
-                for (int i1=0;i1<L4cards.size();i1++){
-                    int rankb=cardAt(L4cards,i1);
+                distinctStraightRanks.addElement(straightRanks.elementAt(0));
+                for (int i1=0;i1<straightRanks.size();i1++){
+                    int rankb=cardAt(straightRanks,i1);
                     int j2=0;
-                    for (int i2=0;i2<L4cards_Add_i18.size();i2++){
-                        if(rankb==cardAt(L4cards_Add_i18,i2)){
+                    for (int i2=0;i2<distinctStraightRanks.size();i2++){
+                        if(rankb==cardAt(distinctStraightRanks,i2)){
                             j2=1;
                             break;
                         }
                     }
                     if(j2==0){
-                        L4cards_Add_i18.addElement(L4cards.elementAt(i1));
+                        distinctStraightRanks.addElement(straightRanks.elementAt(i1));
                     }
                 }
             }
@@ -1248,29 +1248,29 @@ public final class CardRules {
         if (gate4!=SplashScreen.table[4]) return null;
 
         // players whose hand sizes are watched
-        int[] ears=null;
+        int[] watchedSeats=null;
         if (t.seat==LandlordCanvas.instance.leadSeat){
-            ears=new int[2];
-            ears[0]=0;
+            watchedSeats=new int[2];
+            watchedSeats[0]=0;
             if (t.seat==1){
-                ears[1]=2;
+                watchedSeats[1]=2;
             }else{
-                ears[1]=1;
+                watchedSeats[1]=1;
             }
         }else{
-            ears=new int[1];
-            ears[0]=0;
+            watchedSeats=new int[1];
+            watchedSeats[0]=0;
         }        
-        Vector p1_byDepth=new Vector();
-        Vector p2_byArray=new Vector();
+        Vector handRanks=new Vector();
+        Vector handSuits=new Vector();
         for(int i1=0;i1<t.ranks.size();i1++){
-            p1_byDepth.addElement(t.ranks.elementAt(i1));
-            p2_byArray.addElement(t.suits.elementAt(i1));
+            handRanks.addElement(t.ranks.elementAt(i1));
+            handSuits.addElement(t.suits.elementAt(i1));
         }
-        HandAnalyzer pp=new HandAnalyzer(null,p1_byDepth);
+        HandAnalyzer pp=new HandAnalyzer(null,handRanks);
         pp.buildCandidates();
         HandAnalyzer qq=new HandAnalyzer();
-        qq.classifyCards(p1_byDepth);
+        qq.classifyCards(handRanks);
 
         if (t.ranks.size()==4 && t.rankBuckets[1].size()==2 && t.rankBuckets[2].size()==1
                 && cardAt(t.rankBuckets[1],0)>15 && cardAt(t.rankBuckets[1],1)<=15){
@@ -1288,27 +1288,27 @@ public final class CardRules {
         // take bombs, the rocket and then triples out of the hand
         for(int i2=0;i2<qq.rankBuckets[4].size();i2++){
             Cell cpp=new Cell(5,cardAt(qq.rankBuckets[4],i2),4);
-            pp=new HandAnalyzer(cpp,p1_byDepth);
+            pp=new HandAnalyzer(cpp,handRanks);
             pp.buildCandidates();
-            p1_byDepth=pp.remainingCards;
+            handRanks=pp.remainingCards;
         }
         if(qq.rankBuckets[5].size()>0){
             Cell cpp=new Cell(6,16,2);
-            pp=new HandAnalyzer(cpp,p1_byDepth);
+            pp=new HandAnalyzer(cpp,handRanks);
             pp.buildCandidates();
         }
-        Vector p3_ranks=new Vector();
+        Vector restRanks=new Vector();
         for(int i2=0;i2<pp.remainingCards.size();i2++){
-            p3_ranks.addElement(pp.remainingCards.elementAt(i2));
+            restRanks.addElement(pp.remainingCards.elementAt(i2));
         }
-        HandAnalyzer rr=new HandAnalyzer(null,p3_ranks);
+        HandAnalyzer rr=new HandAnalyzer(null,restRanks);
         rr.buildCandidates();
         for(int i2=0;i2<pp.rankBuckets[3].size();i2++){
             int rankb=cardAt(pp.rankBuckets[3],i2);
             Cell cpp=new Cell(3,rankb,3);
-            rr=new HandAnalyzer(cpp,p3_ranks);
+            rr=new HandAnalyzer(cpp,restRanks);
             rr.buildCandidates();
-            p3_ranks=rr.remainingCards;
+            restRanks=rr.remainingCards;
         }
         // the lowest candidate of each pattern kind
         int singleLinkMin=20;
@@ -1394,15 +1394,15 @@ public final class CardRules {
         // a watched player with at most two cards left
         int fewest=100;
         int watched=-1;
-        if (ears.length==1){
-            if (LandlordCanvas.players[ears[0]].ranks.size()<=2){
-                watched=ears[0];
+        if (watchedSeats.length==1){
+            if (LandlordCanvas.players[watchedSeats[0]].ranks.size()<=2){
+                watched=watchedSeats[0];
             }
-        }else if (ears.length==2){
+        }else if (watchedSeats.length==2){
             for(int i1=0;i1<2;i1++){
-                if (LandlordCanvas.players[ears[i1]].ranks.size()<fewest){
-                    watched=ears[i1];
-                    fewest=LandlordCanvas.players[ears[i1]].ranks.size();
+                if (LandlordCanvas.players[watchedSeats[i1]].ranks.size()<fewest){
+                    watched=watchedSeats[i1];
+                    fewest=LandlordCanvas.players[watchedSeats[i1]].ranks.size();
                 }
             }
         }
@@ -1634,54 +1634,54 @@ public final class CardRules {
     public final static Vector patternCards(Cell k) {
         if (gate6!=SplashScreen.table[6]) return null;
         
-        Vector velJay=new Vector();
+        Vector cards=new Vector();
             if(k.col==1){
                 for(int i=0;i<k.depth;i++){
-                    velJay.addElement(new Integer(k.row+i));
+                    cards.addElement(new Integer(k.row+i));
                 }
             }else if(k.col==2){
                 if (k.depth==2) {
-                    velJay.addElement(new Integer(k.row));
-                    velJay.addElement(new Integer(k.row));
+                    cards.addElement(new Integer(k.row));
+                    cards.addElement(new Integer(k.row));
                 }else{
                     for(int i=0;i<k.depth/2;i++){
-                        velJay.addElement(new Integer(k.row+i));
-                        velJay.addElement(new Integer(k.row+i));
+                        cards.addElement(new Integer(k.row+i));
+                        cards.addElement(new Integer(k.row+i));
                     }
                 }
             }else if(k.col==3){
                 if (k.depth==3) {
-                    velJay.addElement(new Integer(k.row));
-                    velJay.addElement(new Integer(k.row));
-                    velJay.addElement(new Integer(k.row));
+                    cards.addElement(new Integer(k.row));
+                    cards.addElement(new Integer(k.row));
+                    cards.addElement(new Integer(k.row));
                 }else{
                 for(int i=0;i<k.depth/3;i++){
-                    velJay.addElement(new Integer(k.row+i));
-                    velJay.addElement(new Integer(k.row+i));
-                    velJay.addElement(new Integer(k.row+i));
+                    cards.addElement(new Integer(k.row+i));
+                    cards.addElement(new Integer(k.row+i));
+                    cards.addElement(new Integer(k.row+i));
                 }
                 }
                 if (k.flags!=0) {
                     for (int i=0;i<k.cells.length;i++) {
-                        velJay.addElement(new Integer(k.cells[i]));
+                        cards.addElement(new Integer(k.cells[i]));
                     }
                 }
             } else if(k.col==5){
                 for(int i=0;i<4;i++){
-                    velJay.addElement(new Integer(k.row));
+                    cards.addElement(new Integer(k.row));
                 }
             } else if(k.col==4){
                 for(int i=0;i<4;i++){
-                    velJay.addElement(new Integer(k.row));
+                    cards.addElement(new Integer(k.row));
                 } 
                 for(int i=0;i<k.cells.length;i++){
-                    velJay.addElement(new Integer(k.cells[i]));
+                    cards.addElement(new Integer(k.cells[i]));
                 }           
             }else if(k.col==6){
-                velJay.addElement(new Integer(16));
-                velJay.addElement(new Integer(17));
+                cards.addElement(new Integer(16));
+                cards.addElement(new Integer(17));
             }
-            return velJay;
+            return cards;
     }
     
     /** Rates the hand of player me together with the three remaining cards. */
