@@ -219,7 +219,6 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                 yesImage = Image.createImage("/menu_6.png");
                 noImage = Image.createImage("/menu_7.png");
             } catch (IOException e) {
-                IOException error = e;
                 e.printStackTrace();
             }
         }
@@ -275,7 +274,6 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                 }
                 Thread.sleep(frameDelay - frameElapsed);
             } catch (Exception e) {
-                Exception error = e;
                 e.printStackTrace();
             }
         }
@@ -673,8 +671,8 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                     case 13: {
                         if (keyStates[4] == 1) {
                             coins += players[0].score;
-                            ScoreStore store;
-                            (store = new ScoreStore()).saveScore(coins);
+                            ScoreStore store = new ScoreStore();
+                            store.saveScore(coins);
                             store.closeStore();
                             gameState = 11;
                         }
@@ -1299,7 +1297,6 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         int width;
         Image image = sprites[3];
         int height = image.getHeight();
-        int i2 = 0;
         int i3 = 25;
         graphics.setClip(resultX, resultY, width = image.getWidth(),
                 height);
@@ -1694,8 +1691,6 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         if (LandlordCanvas.stampThirteen != SplashScreen.table[13]) {
             return;
         }
-        int n = 0;
-        int i2 = 0;
         for (int i1 = 0; i1 < menuImages.length; i1++) {
             if (i1 != startMenuIndex) {
                 continue;
@@ -1732,7 +1727,6 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         }
         Font font = Font.getFont(Font.FACE_PROPORTIONAL,
                 Font.STYLE_BOLD, 0);
-        int i2 = 0;
         int w = resultBackground.getWidth();
         int h = resultBackground.getHeight();
         int x = (screenWidth - w) / 2;
@@ -1752,15 +1746,6 @@ public final class LandlordCanvas extends Canvas implements Runnable {
 
         }
         screenGraphics.setFont(font);
-        int i5 = 0;
-        int i6 = 0;
-        int i7 = 0;
-        int i8 = 0;
-        int i9 = 0;
-        int i10 = 0;
-        int i11 = 0;
-        int i12 = 0;
-        int i13 = 0;
         String s1 = String.valueOf(players[0].score);
         String s2 = String.valueOf(players[1].score);
         String s3 = String.valueOf(players[2].score);
@@ -1855,8 +1840,8 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                         toolCounts[shopIndex]++;
                         coins -= prices[shopIndex];
                         purchaseMessage = "购买成功";
-                        ScoreStore store;
-                        (store = new ScoreStore()).saveScore(coins);
+                        ScoreStore store = new ScoreStore();
+                        store.saveScore(coins);
                         store.closeStore();
                     }
                     purchaseDone = true;
@@ -1909,9 +1894,8 @@ public final class LandlordCanvas extends Canvas implements Runnable {
             return;
         }
         dialogTextY -= 2;
-        int i1;
-        if (dialogTextY + (i1 = TextWrap.wrappedHeight(new StringBuffer().append(rulesText).append("\n按任意键继续").toString(),
-                mediumFont, dialogWidth)) < dialogY) {
+        if (dialogTextY + TextWrap.wrappedHeight(new StringBuffer().append(rulesText).append("\n按任意键继续").toString(),
+                mediumFont, dialogWidth) < dialogY) {
             dialogTextY = dialogY + dialogHeight;
         }
         for (int i2 = 0; i2 < keyStates.length; i2++) {
@@ -2090,8 +2074,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         try {
             return Image.createImage(path);
         } catch (Exception e) {
-            Exception error;
-            (error = e).printStackTrace();
+            e.printStackTrace();
             return Image.createImage(2, 2);
         }
     }

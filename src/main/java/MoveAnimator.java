@@ -27,8 +27,6 @@ public final class MoveAnimator
         state = 0;
         step = 1;
         
-        Exception e;
-        
         try
         {
             mapImage = Image.createImage("/nbamap.png");
@@ -37,9 +35,8 @@ public final class MoveAnimator
             flyImage = Image.createImage("/fly.png");
             
         }
-        catch (Exception ex)
+        catch (Exception e)
         {
-            e = ex;
             e.printStackTrace();
         }
         

@@ -198,7 +198,6 @@ public final class SolitaireTable
     public final void drawRightStack(Graphics g)
     {
         int cardPosX = LandlordCanvas.screenWidth-19-0;
-        int yCardEntry = 0;
         int elemSep = (LandlordCanvas.screenHeight - 19-34)/18;
         int cliffPos = 18+(18-ranks.size())*elemSep/2;
         
@@ -212,7 +211,6 @@ public final class SolitaireTable
     public final void drawLeftStack(Graphics g)
     {
         int cardPosX = 0;
-        int yCardEntry = 0;
         int elemSep = (LandlordCanvas.screenHeight - 19-34)/18;
         int cliffPos = 18+(18-ranks.size())*elemSep/2;
         
