@@ -106,7 +106,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
     public int barWidth = screenWidth - (borderWidth * 2);
     public int barHeight = 20;
     public String[] menuLabels = {"继续游戏", "购买道具"};
-    public static Font boldFont = Font.getFont(0, 1, 0);
+    public static Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public int resumeLabelWidth = boldFont.charsWidth(
             menuLabels[0].toCharArray(), 0, menuLabels[0].length());
     public int fontHeight = boldFont.getHeight();
@@ -158,9 +158,9 @@ public final class LandlordCanvas extends Canvas implements Runnable {
     public static Thread gameThread = null; // 线程对象
     public int screenState;
     public int gameState;
-    public static Font tinyFont = Font.getFont(0, 0, 8);
-    public static Font mediumFont = Font.getFont(0, 0, 0);
-    public static Font largeFont = Font.getFont(0, 0, 16);
+    public static Font tinyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     int meterWidth;
     int meterHeight;
     int meterY;
@@ -1257,7 +1257,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
                     break;
                 case 88:
                     graphics.setColor(0);
-                    graphics.fillRect(0, 0, 240, 320);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(0xffffff);
                     graphics.drawString("是否开启音乐", 120, 160, 1 | 16);
                     graphics.drawString("是", 10, 300, 16 | Graphics.LEFT);
@@ -1348,7 +1348,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         Font font;
         int boxY;
         int h2 = (font = Font.getFont(
-                Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 0)).stringWidth(message) + 6;
+                Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM)).stringWidth(message) + 6;
         int w2 = font.getHeight() + 6;
         if (h2 <= w) {
             h2 = w + 4;
@@ -1681,7 +1681,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
         if (LandlordCanvas.stampTen != SplashScreen.table[10]) {
             return;
         }
-        for (int i1 = 0; i1 < 19; i1++) {
+        for (int i1 = 0; i1 < keyStates.length; i1++) {
             keyStates[i1] = 0;
             keyLatch[i1] = 0;
         }
@@ -1726,7 +1726,7 @@ public final class LandlordCanvas extends Canvas implements Runnable {
             return;
         }
         Font font = Font.getFont(Font.FACE_PROPORTIONAL,
-                Font.STYLE_BOLD, 0);
+                Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         int w = resultBackground.getWidth();
         int h = resultBackground.getHeight();
         int x = (screenWidth - w) / 2;

@@ -26,7 +26,7 @@ public final class MarqueeText {
         this.height = p[3];
         this.x = p[0] + p[4];
         this.y = p[1] + p[5];
-        this.textWidth = Font.getFont(64, 0, 0).charsWidth(str.toCharArray(), 0, str.length());
+        this.textWidth = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).charsWidth(str.toCharArray(), 0, str.length());
         this.mode = p[6];
         this.speed = p[7];
 
@@ -38,7 +38,7 @@ public final class MarqueeText {
     public final void update() {
         // mode 1 scrolls left, mode 2 scrolls right, 0 draws nothing
         if (this.mode != 0) {
-            Font font = Font.getFont(64, 0, 16);
+            Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
             this.textWidth = font.charsWidth(this.text.toCharArray(), 0, this.text.length());
             this.graphics.setFont(font);
             this.graphics.setColor(16773565);
@@ -84,7 +84,7 @@ public final class MarqueeText {
     public final void setText(String str) {
         this.x = this.params[0] + this.params[4];
         this.text = str;
-        this.textWidth = Font.getFont(64, 0, 0).charsWidth(str.toCharArray(), 0, str.length());
+        this.textWidth = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).charsWidth(str.toCharArray(), 0, str.length());
         this.offset = 0;
 
         if (this.mode == 2) {
